@@ -1,0 +1,17 @@
+package app.formulas;
+
+import f3.b_2;
+
+//Singleton
+public final class MainMenuInitCallback implements b_2{
+
+    /**
+     * Stateless, so one shared instance serves every caller; a() has no effect.
+     */
+    public static final MainMenuInitCallback INSTANCE = new MainMenuInitCallback();
+
+    @Override
+    public final void a() { // Intentionally empty.
+
+    }
+}

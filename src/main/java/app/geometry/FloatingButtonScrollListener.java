@@ -1,0 +1,38 @@
+package app.geometry;
+
+import android.view.View;
+
+import androidx.core.widget.NestedScrollView;
+
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+
+public final class FloatingButtonScrollListener implements View.OnScrollChangeListener {
+    public final ExtendedFloatingActionButton btnFloating;
+    public final NestedScrollView scroll;
+
+    @Override
+    public final void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+
+        // Scrolling more than 10 pixels in either direction makes the same call, so small
+        // movements leave the button alone.
+        if (scrollY > oldScrollY + 10 && btnFloating.R) {
+            btnFloating.l();
+        }
+
+        if (scrollY < oldScrollY - 10 && btnFloating.R) {
+            btnFloating.l();
+        }
+
+        // al llegar al final del contenido se vuelve a mostrar el botón
+        View view = scroll.getChildAt(scroll.getChildCount() - 1);
+        int diff = view.getBottom() - (scroll.getHeight() + scroll.getScrollY());
+        if (diff == 0) {
+            btnFloating.j(btnFloating.K);
+        }
+    }
+
+    public FloatingButtonScrollListener(ExtendedFloatingActionButton btnFloating, NestedScrollView scroll) {
+        this.btnFloating = btnFloating;
+        this.scroll = scroll;
+    }
+}

@@ -1,0 +1,649 @@
+package app.geometry;
+
+import android.util.Rational;
+
+import androidx.fragment.app.q0_2;
+
+import e4.ArgChecks;
+
+import e8.StringUtils;
+
+import java.text.DecimalFormat;
+import java.util.Collections;
+import java.util.Map;
+
+import q7.MapUtils;
+
+import app.format.FractionFormatter;
+
+import p7.Pair2;
+
+/**
+ * Keeps each quantity both as a float for display and as a Rational for exact arithmetic. Methods
+ * read fields that other methods set, so call order matters: a getter throws if its fraction is
+ * still unset.
+ */
+public final class LineCalculator {
+    public float aValue;
+    public float bValue;
+    public float cValue;
+    public float slope;
+    public float intersectionX;
+    public float interceptY;
+    public Rational intersectionXFraction;
+    public float x1Value;
+    public float y1Value;
+    public float x2Value;
+    public float y2Value;
+
+    public Rational aFraction;
+    public Rational bGFraction;
+    public Rational cGFraction;
+    public Rational slopeFraction;
+    public Rational bFraction;
+    public Rational x1Fraction;
+    public Rational y1Fraction;
+    public Rational x2Fraction;
+    public Rational y2Fraction;
+
+    public String aText;
+    public String bText;
+    public String cText;
+    public String slopeText;
+    public String intersectionText;
+    public String interceptText;
+    public String pointText;
+    public String equationSummary;
+    public String equationText;
+
+
+    public Map<String, String> sumMap;
+    public Map<String, String> processMap;
+    public Map<String, String> deltaMap;
+    public Map<String, String> pointMap;
+    public Map<String, String> aNegativeMap;
+    public Map<String, String> factorMap;
+    public Map<String, String> generalFormMap;
+    public Map<String, String> inverseMap;
+    public Map<String, String> angleMap;
+    public float distance;
+    public float angleDegrees;
+
+    /**
+     * Points start at 0/1 so fraction arithmetic works before setPointValues is called.
+     */
+    public LineCalculator () {
+        x1Fraction = Rational.parseRational("0/1");
+        y1Fraction = Rational.parseRational("0/1");
+        x2Fraction = Rational.parseRational("0/1");
+        y2Fraction = Rational.parseRational("0/1");
+
+        pointText = "";
+        slopeText = "";
+        interceptText = "";
+        equationSummary = "";
+        aText = "";
+        bText = "";
+        cText = "";
+        equationText = "";
+        intersectionText = "";
+    }
+
+    /**
+     * The float and Rational copies of each coordinate must be updated together. Methods mix both.
+     */
+    public final void setPointValues(Rational vX1, Rational vY1, Rational vX2, Rational vY2) {
+        this.x1Value = vX1.floatValue();
+        this.y1Value = vY1.floatValue();
+        this.x2Value = vX2.floatValue();
+        this.y2Value = vY2.floatValue();
+        this.x1Fraction = vX1;
+        this.y1Fraction = vY1;
+        this.x2Fraction = vX2;
+        this.y2Fraction = vY2;
+    }
+
+    /**
+     * Only the first point is given; the second is set to the origin.
+     */
+    public static void setFromFractions2 (LineCalculator calculator, Rational vX1, Rational vY1) {
+        calculator.setPointValues(vX1, vY1, new Rational(0, 1), new Rational(0, 1));
+    }
+
+    public final void buildEquationText() {
+        var formatter = new FractionFormatter();
+        String aText = formatter.formatSignedValue(this.aValue, this.aText, "x");
+        String bText = formatter.formatLinearTerm(this.bValue, this.bText);
+        String cText = FractionFormatter.formatConstantTerm(formatter, this.cValue, this.cText);
+        this.equationText = aText + " " + bText + " " + cText + " = 0";
+    }
+
+    public final Map<String, String> getProcessMap() {
+        Map<String, String> mp = this.processMap;
+        if (mp == null) {
+            ArgChecks.throwUninitializedProperty("mapProcesoOrdinario");
+            throw null;
+        }
+
+        return mp;
+    }
+
+    /**
+     * The slope must first be set by computeFactorSums, setSlopeFromValue or computeNegativeSlope.
+     */
+    public final Rational getSlopeFraction() {
+        // The throw is reached only if throwUninitializedProperty returns.
+        Rational pf = this.slopeFraction;
+        if (pf == null) {
+            ArgChecks.throwUninitializedProperty("pendienteFraccion");
+            throw null;
+        }
+
+        return pf;
+    }
+
+    public final Rational getAFraction() {
+        Rational af = this.aFraction;
+        if (af == null) {
+            ArgChecks.throwUninitializedProperty("aGFraccion");
+            throw null;
+        }
+
+        return af;
+    }
+
+    public final Rational getCGFraction() {
+        Rational cf = this.cGFraction;
+        if (cf == null) {
+            ArgChecks.throwUninitializedProperty("cGFraccion");
+            throw null;
+        }
+
+        return cf;
+    }
+
+    public final Rational getIntersectionXFraction() {
+        Rational ixf = this.intersectionXFraction;
+        if (ixf == null) {
+            ArgChecks.throwUninitializedProperty("interseccionXFraccion");
+            throw null;
+        }
+
+        return ixf;
+    }
+
+    public final Rational getBGFraction() {
+        Rational bgf = this.bGFraction;
+        if (bgf == null) {
+            ArgChecks.throwUninitializedProperty("bGFraccion");
+            throw null;
+        }
+
+        return bgf;
+    }
+
+    public final Rational getBFraction() {
+        Rational bf = this.bFraction;
+        if (bf == null) {
+            ArgChecks.throwUninitializedProperty("bFraccion");
+            throw null;
+        }
+
+        return bf;
+    }
+
+    /**
+     * Both products must fit in int. Rational reduces the result, e.g. 2/3 · 3/4 = 6/12 → 1/2.
+     */
+    public final Rational multiplySlope(Rational factor) {
+        Rational slope = this.getSlopeFraction();
+        int aN = slope.getNumerator();
+        int aD = slope.getDenominator();
+        int bN = factor.getNumerator();
+        int bD = factor.getDenominator();
+        Rational product = new Rational(aN * bN, aD * bD);
+        return product;
+    }
+
+    /**
+     * Multiplies by -1/1, so the sign moves to the numerator, e.g. 3/4 → -3/4.
+     */
+    public final Rational negate(Rational factor) {
+        Rational forzado = new Rational(-1, 1);
+
+        int aN = factor.getNumerator();
+        int aD = factor.getDenominator();
+        int bN = forzado.getNumerator();
+        int bD = forzado.getDenominator();
+        Rational product = new Rational(aN * bN, aD * bD);
+        return product;
+    }
+
+    /**
+     * Requires aFraction, bGFraction and cGFraction to be set.
+     */
+    public final void setStrings(FractionFormatter formatter) {
+        this.aText = formatter.formatValue(this.aValue, getAFraction());
+        this.bText = formatter.formatValue(this.bValue, getBGFraction());
+        this.cText = formatter.formatValue(this.cValue, getCGFraction());
+    }
+
+    /**
+     * atan gives (-90°, 90°). Negative angles are shifted by 180 to land in [0°, 180°), e.g. slope
+     * -1 → -45° → 135°. An infinite slope gives 90°.
+     */
+    public final void computeAngle() {
+        var radians = (float) Math.atan(this.slope);
+        var degrees = (float) Math.toDegrees((double) radians);
+        this.angleDegrees = degrees;
+        if (degrees < 0.0) {
+            this.angleDegrees = degrees + 180;
+        }
+
+        // This pattern shows at most four decimals and drops trailing zeros.
+        var formatter = new DecimalFormat("#########.####");
+        String valorFormateado = formatter.format(degrees);
+
+        this.angleMap = Collections.singletonMap("atan", valorFormateado);
+    }
+
+    /**
+     * A term containing "/" is parsed as an exact fraction, e.g. "3/4". Otherwise it is parsed as
+     * a decimal and then converted. Empty or non-numeric text throws NumberFormatException.
+     */
+    public final void parseInputs() {
+        FractionFormatter fractionFormatter = new FractionFormatter();
+        String aString = StringUtils.replace(this.aText, ",", ".");
+        if (StringUtils.contains(aString, "/")) {
+            this.aFraction = Rational.parseRational(aString);
+            this.aValue = this.getAFraction().floatValue();
+        } else {
+            this.aValue = Float.parseFloat(aString);
+            this.aFraction = fractionFormatter.floatToRational(this.aValue);
+        }
+
+        String bString = StringUtils.replace(this.bText, ",", ".");
+        if (StringUtils.contains(bString, "/")) {
+            this.bGFraction = Rational.parseRational(bString);
+            this.bValue = this.getBGFraction().floatValue();
+        } else {
+            this.bValue = Float.parseFloat(bString);
+            this.bGFraction = fractionFormatter.floatToRational(this.bValue);
+        }
+
+        String cString = StringUtils.replace(this.cText, ",", ".");
+        if (StringUtils.contains(cString, "/")) {
+            this.cGFraction = Rational.parseRational(cString);
+            this.cValue = this.getCGFraction().floatValue();
+        } else {
+            this.cValue = Float.parseFloat(cString);
+            this.cGFraction = fractionFormatter.floatToRational(this.cValue);
+        }
+    }
+
+    /**
+     * Rewrites y = mx + b as Ax + By + C = 0. The sign choice keeps A non-negative.
+     */
+    public final void buildInterceptForm() {
+        FractionFormatter formatter = new FractionFormatter();
+
+        // Obtener partes actuales
+        int aN = this.getSlopeFraction().getNumerator();
+        int aD = this.getSlopeFraction().getDenominator();
+        int cN = this.getBFraction().getNumerator();
+        int cD = this.getBFraction().getDenominator();
+
+        // Si la pendiente es negativa...
+        if (this.slope < 0) {
+            // invierto el signo de la pendiente
+            aN *= -1;
+            // se fuerza GB = 1
+            this.bValue = 1.0f;
+            // aseguro el signo de la intersección
+            cN *= -1;
+        } else if (this.slope != 0.0f) {
+            // se fuerza GB = -1
+            this.bValue = -1.0f;
+        } else {
+            // pendiente cero: se fuerza GB = 1
+            this.bValue = 1.0f;
+            // aseguro el signo de la intersección
+            cN *= -1;
+        }
+
+        // Re-asignar los nuevos numeradores
+        this.aFraction = new Rational(aN, aD);
+        this.bGFraction = formatter.toRational(this.bValue, this.bValue);
+        this.cGFraction = new Rational(cN, cD);
+
+
+        // Actualizar valores
+        this.aValue = this.getAFraction().floatValue();
+        this.cValue = this.getCGFraction().floatValue();
+        this.setStrings(formatter);
+
+        String aStr = FractionFormatter.formatFractionDefaults(formatter, this.getAFraction(), null, false, 14);
+        String bStr = formatter.formatLinearTerm(this.bValue, this.bText);
+        String cStr = FractionFormatter.formatFractionDefaults(formatter, this.getCGFraction(), "+", false, 12);
+        String factorStr = "0";
+
+        // si a es fracción...
+        String aStr2 = aStr;
+        String bStr2;
+        String cStr2;
+        // Unscaled case: factorStr stays "0", and a/b/c hold the same values as aP/bP/cP.
+        if (formatter.isFraction(this.aValue)) {
+            // multiplico las fracciones “a”, “b” y “c” por el denominador de “a”, esto elimina la fracción de “a”
+            int aD2 = this.getAFraction().getDenominator();
+            Rational factor = new Rational(aD2, 1);
+            this.aFraction = formatter.multiply(factor, this.getAFraction());
+            this.bGFraction = formatter.multiply(factor, this.getBGFraction());
+            this.cGFraction = formatter.multiply(factor, this.getCGFraction());
+
+            // Actualizar valores
+            this.aValue = this.getAFraction().floatValue();
+            this.bValue = this.getBGFraction().floatValue();
+            this.cValue = this.getCGFraction().floatValue();
+            this.setStrings(formatter);
+
+            aStr2 = FractionFormatter.formatFractionDefaults(formatter, this.getAFraction(), null, false, 14);
+            bStr2 = FractionFormatter.formatFractionDefaults(formatter, this.getBGFraction(), null, false, 14);
+            cStr2 = FractionFormatter.formatFractionDefaults(formatter, this.getCGFraction(), null, false, 14);
+            factorStr = FractionFormatter.formatFractionDefaults(formatter, factor, null, false, 14);
+        } else {
+            bStr2 = FractionFormatter.formatFractionDefaults(formatter, this.getBGFraction(), null, false, 14);
+            cStr2 = FractionFormatter.formatFractionDefaults(formatter, this.getCGFraction(), null, false, 14);
+        }
+
+        String aText = formatter.formatSignedValue(this.aValue, this.aText, "x");
+
+        String bText = this.slope != 0.0f ? formatter.formatLinearTerm(this.bValue, this.bText) : formatter.formatSignedValue(this.bValue, this.bText, "y");
+        String cText = FractionFormatter.formatConstantTerm(formatter, this.cValue, this.cText);
+        // A vertical line has an infinite slope and no y term, so the equation is shown as x = x1.
+        this.equationText = this.getSlopeFraction().isFinite() ? aText + " " + bText + " " + cText + " = 0" : android.support.v4.media.b_2.a("x=").append(this.x1Value).toString();
+
+        // Keys ending in P hold the terms before scaling; a, b and c hold them after.
+        this.factorMap = MapUtils.mapOf(
+                new Pair2<>("aP", q0_2.a(aStr, " x"))
+                , new Pair2<>("bP", bStr)
+                , new Pair2<>("cP", cStr)
+                , new Pair2<>("factor", factorStr)
+                , new Pair2<>("a", aStr2)
+                , new Pair2<>("b", bStr2)
+                , new Pair2<>("c", cStr2)
+        );
+    }
+
+    /**
+     * The x-intercept is -b · (1/m). Example: m = 2, b = -4 gives 4 · 1/2 = 2.
+     */
+    public final void computeIntersectionX() {
+        FractionFormatter formatter = new FractionFormatter();
+
+        // intersección con el eje x: -b · (1/m)
+        int bN = this.getBFraction().getNumerator();
+        int bD = this.getBFraction().getDenominator();
+        Rational negB = new Rational(bN * -1, bD);
+        int mN = this.getSlopeFraction().getNumerator();
+        int mD = this.getSlopeFraction().getDenominator();
+        // The inverse is built by swapping numerator and denominator. A zero slope therefore makes
+        // the denominator zero.
+        Rational inverseSlope = new Rational(mD, mN);
+
+        String intersection;
+        // A vertical line crosses the x axis at x1.
+        if (this.getSlopeFraction().isInfinite()) {
+            this.intersectionXFraction = new FractionFormatter().floatToRational(this.intersectionX);
+            this.intersectionX = this.x1Value;
+            var formatter2 = new DecimalFormat("#########.####");
+            intersection = formatter2.format(this.intersectionX);
+        } else {
+            this.intersectionXFraction = formatter.multiply(negB, inverseSlope);
+            this.intersectionX = this.getIntersectionXFraction().floatValue();
+            intersection = formatter.formatValue(this.intersectionX, this.getIntersectionXFraction());
+        }
+        this.intersectionText = intersection;
+
+        String negBText = formatter.formatFraction(negB, "", false, true);
+        String inverseSlopeText = FractionFormatter.formatFractionDefaults(formatter, inverseSlope, null, false, 14);
+
+        this.inverseMap = MapUtils.mapOf(
+                new Pair2<>("bNeg", negBText)
+                , new Pair2<>("mInv", inverseSlopeText)
+        );
+    }
+
+    /**
+     * Solves Ax + By + C = 0 for the y-intercept: b = -C / B. Example: 2x + 3y - 6 = 0 gives 6/3 =
+     * 2.
+     */
+    public final void buildGeneralForm() {
+        FractionFormatter formatter = new FractionFormatter();
+
+        Rational forzado = formatter.floatToRational(-1.0F);
+        Rational cP = formatter.multiply(this.getCGFraction(), forzado);
+        this.bFraction = formatter.divide(cP, this.getBGFraction());
+
+        this.interceptY = this.getBFraction().floatValue();
+        this.interceptText = formatter.formatValue(this.interceptY, this.getBFraction());
+
+        // formateo textos
+        String aNegP = formatter.formatFraction(this.getCGFraction(), "", false, true);
+        String mNegP = formatter.formatFraction(this.getBGFraction(), "", false, true);
+        String bNegP = formatter.formatFraction(cP, "", false, true);
+
+        // The key names do not match the variable names: "C" holds C, "B" holds B, and "cNegativo"
+        // holds -C.
+        this.generalFormMap = MapUtils.mapOf(
+                new Pair2<>("C", aNegP)
+                , new Pair2<>("B", mNegP)
+                , new Pair2<>("cNegativo", bNegP)
+        );
+    }
+
+    /**
+     * Requires the slope and the first point. Example: m = 2 through (1, 5) gives b = -2 + 5 = 3.
+     */
+    public final void computeIntercept() {
+        FractionFormatter formatter = new FractionFormatter();
+        // b = -(m · x1) + y1
+        this.bFraction = formatter.addOrSubtract(this.negate(this.multiplySlope(this.x1Fraction)), this.y1Fraction, "+");
+        this.interceptY = this.getBFraction().floatValue();
+        this.interceptText = formatter.formatValue(this.interceptY, this.getBFraction());
+    }
+
+    /**
+     * The differences and squares stay exact fractions; only their sum becomes a float before the
+     * square root. Example: (0,0) to (3,4) gives 9 + 16 = 25, so the distance is 5.
+     */
+    public final void computeDistance() {
+        FractionFormatter formatter = new FractionFormatter();
+        Rational deltaX = formatter.addOrSubtract(this.x2Fraction, this.x1Fraction, "-");
+        Rational deltaY = formatter.addOrSubtract(this.y2Fraction, this.y1Fraction, "-");
+        String deltaXText = formatter.formatFraction(deltaX, "", false, true);
+        String deltaYText = formatter.formatFraction(deltaY, "", false, true);
+        Rational squareX = formatter.multiply(deltaX, deltaX);
+        String squareXText = formatter.formatFraction(squareX, "", false, true);
+        Rational squareY = formatter.multiply(deltaY, deltaY);
+        String squareYText = formatter.formatFraction(squareY, "", false, true);
+
+        float sumOfSquares = formatter.addOrSubtract(squareX, squareY, "+").floatValue();
+        this.distance = (float) Math.sqrt(sumOfSquares);
+
+        var formatter2 = new DecimalFormat("#########.####");
+        String sumOfSquaresText = formatter2.format(sumOfSquares);
+
+        this.deltaMap = MapUtils.mapOf(
+                new Pair2<>("deltaX", deltaXText)
+                , new Pair2<>("deltaY", deltaYText)
+                , new Pair2<>("cuadradoX", squareXText)
+                , new Pair2<>("cuadradoY", squareYText)
+                , new Pair2<>("sumaCuadrados", sumOfSquaresText)
+        );
+    }
+
+    /**
+     * Needs the slope, bFraction, interceptY and interceptText already set, e.g. by
+     * computeIntercept. Produces the point-slope steps and y = mx + b.
+     */
+    public final void buildOrdinaryProcess() {
+        FractionFormatter formatter = new FractionFormatter();
+        Rational negY1 = this.negate(this.y1Fraction);
+        Rational negMX1 = this.negate(this.multiplySlope(this.x1Fraction));
+        String interceptStr = FractionFormatter.formatFractionDefaults(formatter, this.getBFraction(), "+", false, 12);
+        String negYStr = FractionFormatter.formatFractionDefaults(formatter, negY1, "+", false, 12);
+        String ySumMostrarStr = FractionFormatter.formatFractionDefaults(formatter, this.y1Fraction, "+", false, 12);
+        String interceptTextFmt = FractionFormatter.formatConstantTerm(formatter, this.interceptY, this.interceptText);
+
+        // capturo textos fraccionarios de ecuación
+        String mStrProceso = FractionFormatter.formatFractionDefaults(formatter, this.getSlopeFraction(), "", true, 8);
+        String mTextProceso = formatter.formatFraction(this.getSlopeFraction(), "", false, true);
+        String x1 = formatter.formatFraction(this.x1Fraction, "", false, true);
+        String y1 = formatter.formatFraction(this.y1Fraction, "", true, true);
+        String negMX1Text = formatter.formatFraction(negMX1, "+", false, false);
+
+        // Ajustar texto de disposición final
+        String slopeFinal = formatter.formatSignedValue(this.slope, this.slopeText, "x");
+        this.equationSummary = "y = " + slopeFinal + " " + interceptTextFmt;
+
+        // guardo valores
+        this.processMap = MapUtils.mapOf(
+                new Pair2<>("m", mStrProceso)
+                , new Pair2<>("mProceso", mTextProceso)
+                , new Pair2<>("x1", x1)
+                , new Pair2<>("y1", y1)
+                , new Pair2<>("mx1Neg", negMX1Text)
+                , new Pair2<>("yNeg", negYStr)
+                , new Pair2<>("ySumaMostrar", ySumMostrarStr)
+                , new Pair2<>("b", interceptStr)
+        );
+    }
+
+    /**
+     * A whole-valued slope becomes n/1 directly, e.g. 3.0 → 3/1, without float-to-fraction
+     * conversion.
+     */
+    public final void setSlopeFromValue(float pendiente) {
+        if (this.slope == 0.0F) {
+            this.slopeFraction = new Rational(0, 1);
+        } else if (this.slope % (double) 1 == (double) 0.0F) {
+            this.slopeFraction = new Rational((int) pendiente, (int) 1.0F);
+        } else {
+            this.slopeFraction = new FractionFormatter().floatToRational(pendiente);
+        }
+
+        this.slopeText = new FractionFormatter().formatValue(this.slope, this.getSlopeFraction());
+    }
+
+    /**
+     * Slope = Δy / Δx, computed by cross-multiplying over a common denominator. Example: (1,2) and
+     * (3,6) give Δx = 2, Δy = 4, m = 2.
+     */
+    public final void computeFactorSums() {
+        Rational factor1 = this.x2Fraction;
+        Rational factor2 = this.x1Fraction;
+
+        int aN = factor1.getNumerator();
+        int aD = factor1.getDenominator();
+        int bN = factor2.getNumerator();
+        int bD = factor2.getDenominator();
+
+        int commonDenom = aD * bD;
+        int adjA = aN * bD;
+        int adjB = bN * aD;
+        // The two literals differ, so the subtraction branch is always taken.
+        int op = "-" == "+" ? adjA + adjB : adjA - adjB;
+        Rational deltaX = new Rational(op, commonDenom);
+
+        int numeratorY = (this.y2Fraction.getNumerator() * this.y1Fraction.getDenominator()) - (this.y1Fraction.getNumerator() * this.y2Fraction.getDenominator());
+        int denominatorY = this.y2Fraction.getDenominator() * this.y1Fraction.getDenominator();
+        Rational deltaY = new Rational(numeratorY, denominatorY);
+
+        var formatter = new FractionFormatter();
+        var difX = FractionFormatter.formatFractionDefaults(formatter, deltaX, null, false, 14);
+        var difY = FractionFormatter.formatFractionDefaults(formatter, deltaY, null, false, 14);
+
+        // Δx = 0 puts a zero in the denominator, which Rational treats as infinite when Δy ≠ 0.
+        // Two identical points give 0/0, which is NaN, not infinite.
+        this.slopeFraction = new Rational(deltaY.getNumerator() * deltaX.getDenominator(), deltaY.getDenominator() * deltaX.getNumerator());
+
+        this.slope = this.getSlopeFraction().floatValue();
+        this.slopeText = new FractionFormatter().formatValue(this.slope, this.getSlopeFraction());
+
+        // A vertical line's x-intercept is x1.
+        if (this.getSlopeFraction().isInfinite()) {
+            this.intersectionX = this.x1Value;
+            var formatter2 = new DecimalFormat("#########.####");
+            this.intersectionText = formatter2.format(this.intersectionX);
+        }
+
+        this.pointMap = MapUtils.mapOf(
+                new Pair2<>("deltaX", difX)
+                , new Pair2<>("deltaY", difY)
+        );
+    }
+
+    /**
+     * Slope of Ax + By + C = 0 is -A / B. Example: 2x + 4y + 1 = 0 gives -2/4 = -1/2.
+     */
+    public final void computeNegativeSlope() {
+        FractionFormatter formatter = new FractionFormatter();
+        Rational forzado = formatter.floatToRational(-1.0F);
+        Rational aP = formatter.multiply(this.getAFraction(), forzado);
+        this.slopeFraction = formatter.divide(aP, this.getBGFraction());
+        this.slope = this.getSlopeFraction().floatValue();
+        this.slopeText = formatter.formatValue(this.slope, this.getSlopeFraction());
+        // B = 0 means a vertical line. Its x-intercept is -C / A in float, e.g. 3x - 6 = 0 → 2.
+        if (this.bValue == 0.0F) {
+            this.intersectionX = this.cValue * -1 / this.aValue;
+            var formatter2 = new DecimalFormat("#########.####");
+            this.intersectionText = formatter2.format(this.intersectionX);
+        }
+
+        // guardo textos
+        String aNegP = formatter.formatFraction(this.getAFraction(), "", false, true);
+        String mNegP = formatter.formatFraction(this.getBGFraction(), "", false, true);
+        String bNegP = formatter.formatFraction(aP, "", false, true);
+
+        this.aNegativeMap = MapUtils.mapOf(
+                new Pair2<>("A", aNegP)
+                , new Pair2<>("B", mNegP)
+                , new Pair2<>("aNegativo", bNegP)
+        );
+    }
+
+    /**
+     * The midpoint is ((x1 + x2) / 2, (y1 + y2) / 2). Example: (1,2) and (3,8) → (2,5). Keys
+     * ending in F hold Rational.toString(); x and y hold the decimal text.
+     */
+    public final void computeMidpoint() {
+        // capturo valores
+        FractionFormatter formatter = new FractionFormatter();
+        Rational xSum = formatter.addOrSubtract(this.x2Fraction, this.x1Fraction, "+");
+        Rational ySum = formatter.addOrSubtract(this.y2Fraction, this.y1Fraction, "+");
+        String xSumText = formatter.formatFraction(xSum, "", false, true);
+        String ySumText = formatter.formatFraction(ySum, "", false, true);
+
+        // divido entre 2
+        Rational divider = Rational.parseRational("2/1");
+        Rational midPointX = formatter.divide(xSum, divider);
+        Rational midPointY = formatter.divide(ySum, divider);
+        String midPointString02 = formatter.formatFraction(midPointX, "", false, true);
+        String midPointString03 = formatter.formatFraction(midPointY, "", false, true);
+        var formatter2 = new DecimalFormat("#########.####");
+        String xText3 = formatter2.format(midPointX.floatValue());
+        String yText3 = formatter2.format(midPointY.floatValue());
+
+        this.pointText = "( " + xText3 + " , " + yText3 + " )";
+        this.sumMap = MapUtils.mapOf(
+                new Pair2<>("sumaX", xSumText)
+                , new Pair2<>("sumaY", ySumText)
+                , new Pair2<>("divX", midPointString02)
+                , new Pair2<>("divY", midPointString03)
+                , new Pair2<>("divXF", midPointX.toString())
+                , new Pair2<>("divYF", midPointY.toString())
+                , new Pair2<>("x", xText3)
+                , new Pair2<>("y", yText3)
+        );
+    }
+}
