@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.os.RemoteException;
 import android.util.Rational;
 
-import internal.ArgChecks;
 import internal.Counter;
 import internal.DefaultExtension;
 import internal.Dispatcher;
@@ -15,7 +14,6 @@ import internal.RemoteService;
 import internal.StringFormatter;
 import internal.SyncMonitor;
 
-import text.StringUtils;
 
 import state.Holder;
 import state.NullHolder;
@@ -27,6 +25,9 @@ import config.AppConfig;
 import java.text.DecimalFormat;
 import java.util.NoSuchElementException;
 import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import metrics.Constants;
 import metrics.Formatter;
@@ -136,8 +137,8 @@ public class FractionFormatter implements ExtensionProvider, Dispatcher, Formatt
     */
    public String formatFraction(Rational fraccion, String signoSuma, boolean ocultar, boolean signo) {
       String valorString;
-      ArgChecks.e(fraccion, "fraccion");
-      ArgChecks.e(signoSuma, "signoSuma");
+      Intrinsics.checkNotNullParameter(fraccion, "fraccion");
+      Intrinsics.checkNotNullParameter(signoSuma, "signoSuma");
       float valor = fraccion.floatValue();
       // Zero prints only when signo is set. Otherwise the term disappears entirely.
       if (valor == 0.0f) {
@@ -184,18 +185,18 @@ public class FractionFormatter implements ExtensionProvider, Dispatcher, Formatt
    }
    public String formatLinearTerm(float a, String valorString) {
       StringBuilder builder;
-      ArgChecks.e(valorString, "valorString");
+      Intrinsics.checkNotNullParameter(valorString, "valorString");
       // Zero returns a single space, so concatenated terms keep their spacing.
       if (a == 0.0f) {
          return " ";
       }
       if (a == 1.0f) {
-         builder = android.support.v4.media.b_2.a("+ ");
+         builder = new StringBuilder("+ ");
       } else {
          if (a == -1.0f) {
-            builder = android.support.v4.media.b_2.a("- ");
+            builder = new StringBuilder("- ");
          } else if (a > (float) 0) {
-            builder = android.support.v4.media.b_2.a("+ ");
+            builder = new StringBuilder("+ ");
             builder.append(valorString);
             builder.append(' ');
          } else {
@@ -222,8 +223,8 @@ public class FractionFormatter implements ExtensionProvider, Dispatcher, Formatt
       }
       String valor = valString;
       // A trailing '.' is dropped first, so "2." parses as a whole number.
-      if (valString.charAt(StringUtils.lastIndex(valString)) == '.') {
-         valor = StringUtils.trimEnd(valString, '.');
+      if (valString.charAt(StringsKt.getLastIndex(valString)) == '.') {
+         valor = StringsKt.trimEnd(valString, '.');
       }
       // Recorta los espacios de ambos extremos
       char[] chars = {' '};
@@ -262,10 +263,10 @@ public class FractionFormatter implements ExtensionProvider, Dispatcher, Formatt
          }
       }
       String substring = valor.subSequence(start, end + 1).toString();
-      if (StringUtils.contains(substring, "/")) {
+      if (substring.contains("/")) {
          // The slash form goes straight to Rational.parseRational, which expects n/d.
          numero = Rational.parseRational(valString);
-         ArgChecks.c(numero, "{\n                Ration\u2026(valString)\n            }");
+         Intrinsics.checkNotNullExpressionValue(numero, "{\n                Ration\u2026(valString)\n            }");
       } else {
          // For example, "0.25" becomes 25/100, and "2.0" becomes 2/1. Whole values are truncated
          // toward zero by the int cast.
@@ -292,11 +293,11 @@ public class FractionFormatter implements ExtensionProvider, Dispatcher, Formatt
    }
 	public static String formatSignedTerm(FractionFormatter formatter, float valor, String valorString) {
 		String vacio = "";
-		ArgChecks.e(valorString, "valorString");
+		Intrinsics.checkNotNullParameter(valorString, "valorString");
 		if (valor == 0.0f) {
 			return " ";
 		} else if (valor > 0.0f) {
-			StringBuilder builder = android.support.v4.media.b_2.a("+ ");
+			StringBuilder builder = new StringBuilder("+ ");
 			builder.append(valorString);
 			builder.append(' ');
 			builder.append("");
@@ -392,7 +393,7 @@ public class FractionFormatter implements ExtensionProvider, Dispatcher, Formatt
         return new Rational(numerador, denominador);
     }
     public String formatSignedValue(float valor, String valorString, String termino) {
-        ArgChecks.e(valorString, "valorString");
+        Intrinsics.checkNotNullParameter(valorString, "valorString");
         if (valor == 0.0f) {
             return " ";
         } else if (valor == 1.0f) {
@@ -456,9 +457,9 @@ public class FractionFormatter implements ExtensionProvider, Dispatcher, Formatt
 
         Rational div;
 
-        ArgChecks.e(factor1, "factor1");
-        ArgChecks.e(factor2, "factor2");
-        ArgChecks.e(operacion, "operacion");
+        Intrinsics.checkNotNullParameter(factor1, "factor1");
+        Intrinsics.checkNotNullParameter(factor2, "factor2");
+        Intrinsics.checkNotNullParameter(operacion, "operacion");
 
         int a = factor1.getNumerator();
         int b = factor1.getDenominator();
@@ -472,7 +473,7 @@ public class FractionFormatter implements ExtensionProvider, Dispatcher, Formatt
         int denominador = b * d;
 
         int numerador;
-        if (ArgChecks.a(operacion, "+")) {
+        if (Intrinsics.areEqual(operacion, "+")) {
             numerador = numerador1 + numerador2;
         } else {
             numerador = numerador1 - numerador2;

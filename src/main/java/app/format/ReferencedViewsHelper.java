@@ -1,7 +1,5 @@
 package app.format;
 
-import attrs.ConstraintAttrs;
-
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
@@ -12,20 +10,20 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Helper que aplica su visibilidad y su elevación a los views que referencia.
  */
-public abstract class ReferencedViewsHelper extends androidx.constraintlayout.widget.a_2 {
+public abstract class ReferencedViewsHelper extends androidx.constraintlayout.widget.ConstraintHelper {
 	public boolean applyVisibility;
 	public boolean applyElevation;
 	@Override
-	public final void g(ConstraintLayout l) {
-		f(l);
+	public final void updatePreLayout(ConstraintLayout l) {
+		applyLayoutFeatures(l);
 	}
 	@Override
-	public final void i(AttributeSet attrs) {
-		super.i(attrs);
+	public final void init(AttributeSet attrs) {
+		super.init(attrs);
 		if (attrs != null) {
 			// A null attrs leaves both flags false. The flags are only ever switched on, never
 			// reset.
-			TypedArray atrs = getContext().obtainStyledAttributes(attrs,ConstraintAttrs.HELPER_ATTRS);
+			TypedArray atrs = getContext().obtainStyledAttributes(attrs,androidx.constraintlayout.widget.R.styleable.ConstraintLayout_Layout);
 			for (int i = 0, len = atrs.getIndexCount(); i < len; i++) {
 				int atr = atrs.getIndex(i);
 				if ( atr == 6 ) {
@@ -49,9 +47,9 @@ public abstract class ReferencedViewsHelper extends androidx.constraintlayout.wi
 				ConstraintLayout l = (ConstraintLayout)parent;
 				int visibility = this.getVisibility();
 				float elevation = this.getElevation();
-				for (int i = 0; i < this.r; ++i) {
-					int viewId = this.q[i];
-					View view = l.d(viewId);
+				for (int i = 0; i < this.mCount; ++i) {
+					int viewId = this.mIds[i];
+					View view = l.getViewById(viewId);
 					if (view != null) {
 						if (this.applyVisibility)
 							view.setVisibility(visibility);
@@ -71,7 +69,7 @@ public abstract class ReferencedViewsHelper extends androidx.constraintlayout.wi
 		ViewParent parent = this.getParent();
 		if ( parent != null ) {
 			if ( parent instanceof ConstraintLayout )
-				f((ConstraintLayout)parent);
+				applyLayoutFeatures((ConstraintLayout)parent);
 		}
 	}
 	@Override
@@ -80,7 +78,7 @@ public abstract class ReferencedViewsHelper extends androidx.constraintlayout.wi
 		ViewParent parent = this.getParent();
 		if ( parent != null ) {
 			if ( parent instanceof ConstraintLayout)
-				f((ConstraintLayout)parent);
+				applyLayoutFeatures((ConstraintLayout)parent);
 		}
 	}
 

@@ -3,6 +3,7 @@ package app.formulas
 import app.geometry.FloatingButtonScrollListener
 import app.geometry.LineCalculator
 import app.geometry.PointForm
+import app.util.ArgChecks
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -29,10 +30,10 @@ import androidx.fragment.app.Fragment
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
 import com.mozama.lineaRecta.R
-import e4.bp0
 import java.text.DecimalFormat
 
 class DistanceFragment : Fragment() {
@@ -41,7 +42,7 @@ class DistanceFragment : Fragment() {
 		 * Process a user edit of an input field and clear the now stale result
 		 */
 		private fun saveInput(context: DistanceFragment, input: TextInputEditText) {
-			bp0().g(input, context.systemTag, context.userTag)
+			ArgChecks().recalculate(input, context.systemTag, context.userTag)
 			context.clearResult()
 		}
 
@@ -49,7 +50,7 @@ class DistanceFragment : Fragment() {
 	}
 
 	private lateinit var adView: AdView
-	private var mInterstitialAd: j3.a_2? = null
+	private var mInterstitialAd: InterstitialAd? = null
 	private lateinit var txtX1: TextInputEditText
 	private lateinit var txtY1: TextInputEditText
 	private lateinit var txtX2: TextInputEditText
@@ -70,25 +71,26 @@ class DistanceFragment : Fragment() {
 	private val userTag = "user"
 
 	/**
-	 * Click listener for the procedure button
+	 * Click listener for the procedure button: opens the procedure of the distance shown
 	 */
 	private class ProcedureClickListener(val f: DistanceFragment) : View.OnClickListener {
 		override fun onClick(view: View?) {
-			// modo starts at 0 and is only ever set to 1, so after the first calculation from this
-			// button or the floating button, later clicks only show the msj_value toast.
-			if (f.modo == 0) {
-				f.calculateDistance()
-				f.modo = 1
-			} else {
-				Toast.makeText(f.requireContext(),
-					f.resources.getString(R.string.msj_value),
-					Toast.LENGTH_SHORT).show()
-			}
+			f.hideKeyboard(f)
+			val args = Bundle()
+			args.putString("CASO", "DISTANCIA")
+			args.putString("TAG_ANTERIOR", f.resources.getString(R.string.distancia))
+			args.putStringArray("DATOS", arrayOf(f.x1.toString(), f.y1.toString(), f.x2.toString(), f.y2.toString()))
+			val procedure = ProcedimientosFragment()
+			procedure.arguments = args
+			f.parentFragmentManager.beginTransaction().hide(f)
+				.add(R.id.container_main, procedure, f.resources.getString(R.string.procedimiento))
+				.commit()
 		}
 	}
 
 	/**
-	 * Click listener for the action button
+	 * Click listener for the action button: calculates once for each set of inputs, since
+	 * clearResult sets modo back to 0 when they change
 	 */
 	private class ActionClickListener(val f: DistanceFragment) : View.OnClickListener {
 		override fun onClick(view: View?) {
@@ -172,8 +174,8 @@ class DistanceFragment : Fragment() {
 		hideKeyboard(this)
 		// When validation fails nothing changes and the previous result stays shown.
 		if (form.validate()) {
-			val map: Map<String, Rational> = form.readPoints()
-			// Throws if readPoints lacks one of the four keys.
+			val map: Map<String, Rational> = form.getPoints()
+			// Throws if getPoints lacks one of the four keys.
 			x1 = map["x1"]!!
 			y1 = map["y1"]!!
 			x2 = map["x2"]!!
@@ -189,7 +191,7 @@ class DistanceFragment : Fragment() {
 			calcbtn.isEnabled = true
 			result.requestFocus()
 			scrollview.smoothScrollTo(0, 0)
-			fabCalcular.l()
+			fabCalcular.shrink()
 		}
 	}
 
@@ -200,6 +202,7 @@ class DistanceFragment : Fragment() {
 		result.setText("")
 		calcbtn.setImageResource(R.drawable.ic_calculate_inactive)
 		calcbtn.isEnabled = false
+		modo = 0
 	}
 
 	/*
@@ -308,9 +311,9 @@ class DistanceFragment : Fragment() {
 				// The callback is always enabled, so when this fragment is not found under its
 				// tag, a back press does nothing.
 				if (distanciaF != null) {
-					parentFragmentManager.beginTransaction().l(distanciaF)
-							.d(mainF)
-							.c()
+					parentFragmentManager.beginTransaction().remove(distanciaF)
+							.show(mainF)
+							.commit()
 					activity?.setTitle(R.string.app_name)
 				}
 			}
@@ -318,7 +321,7 @@ class DistanceFragment : Fragment() {
 		// Tied to this fragment's lifecycle, so the callback is removed when the fragment is
 		// destroyed.
 		activity?.onBackPressedDispatcher?.addCallback(this, callback)
-		b0()
+		setHasOptionsMenu(true)
 		MobileAds.initialize(requireContext()) { }
 	}
 

@@ -4,16 +4,15 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import com.mozama.lineaRecta.R;
 
 import java.util.Objects;
-
-import a3.d_2;
-
-import j3.a_2;
 
 /**
  * Mode 0 treats fragment as a LineEquationFragment, any other value as a MidpointFragment; a
@@ -42,41 +41,41 @@ public final class DualModeClickListener implements View.OnClickListener{
                 // Values are passed as text via toString(); a null field throws
                 // NullPointerException here.
                 String[] var = new String[]{f.x1Value.toString(),f.y1Value.toString(),f.x2Value.toString(),f.y2Value.toString()};
-                String proceso = f.t().getString(R.string.procedimiento);
-                String tag_anterior = f.t().getString(R.string.punto_medio);
+                String proceso = f.getResources().getString(R.string.procedimiento);
+                String tag_anterior = f.getResources().getString(R.string.punto_medio);
                 Fragment pr = new ProcedimientosFragment();
                 Bundle args = new Bundle();
                 args.putString("CASO","P_MEDIO");
                 args.putString("TAG_ANTERIOR",tag_anterior);
                 args.putStringArray("DATOS",var);
                 args.putInt("OPCION_MENU",0);
-                pr.Z(args);
-                BackStackRecord transaction = new BackStackRecord(f.o());
-                Fragment main = f.o().F(tag_anterior);
+                pr.setArguments(args);
+                FragmentTransaction transaction = f.getParentFragmentManager().beginTransaction();
+                Fragment main = f.getParentFragmentManager().findFragmentByTag(tag_anterior);
                 // Throws NullPointerException when no fragment is found under the punto_medio tag.
                 Objects.requireNonNull(main);
-                transaction.k(main);
-                transaction.doAddOp(R.id.container_main,pr,proceso,1);
+                transaction.hide(main);
+                transaction.add(R.id.container_main,pr,proceso);
                 // Same cycle as openFormula, keyed on counter and pointCount: one step early a
                 // request starts; at or past pointCount helper is used and counter resets.
                 if(f.counter == f.pointCount - 1){
-                    d_2 request = new d_2(new d_2.a_2());
-                    String adUnitId = f.t().getString(R.string.ads_inter_formula);
-                    a_2.a(f.V(),adUnitId,request,new MidpointAdLoadCallback(f));
-                    transaction.c();
+                    AdRequest request = new AdRequest.Builder().build();
+                    String adUnitId = f.getResources().getString(R.string.ads_inter_formula);
+                    InterstitialAd.load(f.requireContext(),adUnitId,request,new MidpointAdLoadCallback(f));
+                    transaction.commit();
                 } else if(f.counter >= f.pointCount){
                     if(f.helper != null){
                         ResultAdCallback completion = new ResultAdCallback(f,transaction);
-                        f.helper.b(completion);
+                        f.helper.setFullScreenContentCallback(completion);
                         // Re-checked because ResultAdCallback sets helper to null.
-                        if(f.helper != null) f.helper.d(f.U());
+                        if(f.helper != null) f.helper.show(f.requireActivity());
                     } else{
                         Log.d("ADS***","Ad wasn't loaded.");
-                        transaction.c();
+                        transaction.commit();
                     }
                     f.counter = 0;
                 } else{
-                    transaction.c();
+                    transaction.commit();
                 }
         }
     }

@@ -11,7 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.mozama.lineaRecta.R;
 
 import java.util.Objects;
@@ -85,7 +87,7 @@ public final class FormulaDetailFragment extends Fragment {
             }
         }
         // requireContext() throws if the fragment is detached; it is attached by onCreate.
-        a3.l_2.a(this.requireContext(), NoOpCallback.instance);
+        MobileAds.initialize(this.requireContext(), NoOpCallback.instance);
     }
 
     @Nullable
@@ -236,8 +238,8 @@ public final class FormulaDetailFragment extends Fragment {
         var adHolder = view.findViewById(R.id.adViewDetalleFormula);
         // The cast throws if R.id.adViewDetalleFormula is not an AdView.
         adView = (AdView) adHolder;
-        var builder = new a3.d_2.a_2();
-        var request = new a3.d_2(builder);
-        adView.a(request);
+        var builder = new AdRequest.Builder();
+        var request = builder.build();
+        adView.loadAd(request);
     }
 }

@@ -4,13 +4,14 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import a3.i_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Each handler ends with completion.c(), so the transaction held back by openFormula is passed on
+ * Each handler ends with completion.commit(), so the transaction held back by openFormula is passed on
  * whether the ad shows, closes or fails.
  */
-public final class FormulasAdCallback extends i_2{
+public final class FormulasAdCallback extends FullScreenContentCallback{
 
     public final FormulasFragment owner;
     public final FragmentTransaction completion;
@@ -21,23 +22,23 @@ public final class FormulasAdCallback extends i_2{
     }
 
     @Override
-    public final void c(){
+    public final void onAdShowedFullScreenContent(){
         Log.d("ADS***","Ad showed fullscreen content.");
-        completion.c();
+        completion.commit();
     }
 
     @Override
-    public final void a(){
+    public final void onAdDismissedFullScreenContent(){
         Log.d("ADS***","Ad was dismissed.");
         // Cleared on dismiss and failure so a later round does not reuse this object.
         owner.interstitialAd = null;
-        completion.c();
+        completion.commit();
     }
 
     @Override
-    public final void b(){
+    public final void onAdFailedToShowFullScreenContent(AdError adError){
         Log.d("ADS***","Ad failed to show.");
         owner.interstitialAd = null;
-        completion.c();
+        completion.commit();
     }
 }

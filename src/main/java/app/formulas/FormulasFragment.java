@@ -10,18 +10,16 @@ import android.view.ViewGroup;
 import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.mozama.lineaRecta.R;
 
 import java.util.Objects;
-
-import a3.d_2;
-import a3.l_2;
-
-import j3.a_2;
 
 /**
  * Counts formula openings in navigationCount and ties that count to the interstitial cycle set by
@@ -36,7 +34,7 @@ public final class FormulasFragment extends Fragment{
      * navigationCount returns to 0.
      */
     public final int adThreshold = 3;
-    public a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public FormulasFragment(){}
 
@@ -46,45 +44,45 @@ public final class FormulasFragment extends Fragment{
     }
 
     @Override
-    public final void A(Bundle savedInstanceState){
-        super.A(savedInstanceState);
-        Activity activity = g();
+    public final void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        Activity activity = getActivity();
         if(activity != null) activity.setTitle(R.string.formulas);
-        ComponentActivity componentActivity = g();
+        ComponentActivity componentActivity = getActivity();
         if(componentActivity != null){
-            OnBackPressedDispatcher onBackPressedDispatcher = componentActivity.v;
+            OnBackPressedDispatcher onBackPressedDispatcher = componentActivity.getOnBackPressedDispatcher();
             if(onBackPressedDispatcher != null){
                 // Registered with this fragment as lifecycle owner, so it is active only while the
                 // fragment's lifecycle allows.
                 onBackPressedDispatcher.addCallback(this,new OnBackPressedCallback(true){
                     @Override
-                    public final void a(){
-                        String main_tag = t().getString(R.string.main);
-                        String form_tag = t().getString(R.string.formulas);
-                        Fragment formulas = o().F(form_tag);
-                        Fragment main = o().F(main_tag);
+                    public final void handleOnBackPressed(){
+                        String main_tag = getResources().getString(R.string.main);
+                        String form_tag = getResources().getString(R.string.formulas);
+                        Fragment formulas = getParentFragmentManager().findFragmentByTag(form_tag);
+                        Fragment main = getParentFragmentManager().findFragmentByTag(main_tag);
                         // Throws NullPointerException when no fragment is found under the main
                         // tag.
                         Objects.requireNonNull(main);
                         // If the formulas tag finds nothing, the enabled callback still consumes
                         // the back press and nothing changes.
                         if(formulas != null){
-                            BackStackRecord transaction = new BackStackRecord(o());
-                            transaction.l(formulas);
-                            transaction.d(main);
-                            transaction.c();
-                            Activity a = g();
+                            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                            transaction.remove(formulas);
+                            transaction.show(main);
+                            transaction.commit();
+                            Activity a = getActivity();
                             if(a != null) a.setTitle(R.string.app_name);
                         }
                     }
                 });
             }
         }
-        l_2.a(V(),FormulasInitCallback.INSTANCE);
+        MobileAds.initialize(requireContext(),FormulasInitCallback.INSTANCE);
     }
 
     @Override
-    public final void M(View view){
+    public final void onViewCreated(View view,Bundle savedInstanceState){
         View cardView = view.findViewById(R.id.cardFPendiente);
         cardView.setOnClickListener(new MenuClickListener(this));
 
@@ -104,50 +102,50 @@ public final class FormulasFragment extends Fragment{
         cardView.setOnClickListener(new PuntoMedioFormulaClickListener(this));
 
         adView = view.findViewById(R.id.adViewFormulas);
-        d_2 adRequest = new d_2(new d_2.a_2());
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
      * Opens FormulaDetailFragment with caso under "T_FORMULA"; every branch ends with
-     * transaction.c(), here or from FormulasAdCallback.
+     * transaction.commit(), here or from FormulasAdCallback.
      */
     public final void openFormula(String caso){
         ++navigationCount;
-        String formula_tag = t().getString(R.string.d_formulas);
-        String form_tag = t().getString(R.string.formulas);
+        String formula_tag = getResources().getString(R.string.d_formulas);
+        String form_tag = getResources().getString(R.string.formulas);
         Fragment phe = new FormulaDetailFragment();
         Bundle args = new Bundle();
         args.putString("T_FORMULA",caso);
-        phe.Z(args);
-        BackStackRecord transaction = new BackStackRecord(o());
-        Fragment formulas = o().F(form_tag);
+        phe.setArguments(args);
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+        Fragment formulas = getParentFragmentManager().findFragmentByTag(form_tag);
         // Throws NullPointerException when no fragment is found under the formulas tag.
         Objects.requireNonNull(formulas);
-        transaction.k(formulas);
-        transaction.doAddOp(R.id.container_main,phe,formula_tag,1);
-        // Example: navigationCount 1 calls c() directly; 2 starts the request too; 3 takes the
+        transaction.hide(formulas);
+        transaction.add(R.id.container_main,phe,formula_tag);
+        // Example: navigationCount 1 commits directly; 2 starts the request too; 3 takes the
         // next branch.
         if(navigationCount == adThreshold - 1){
-            d_2 request = new d_2(new d_2.a_2());
-            String adUnitId = t().getString(R.string.ads_inter_formula);
-            a_2.a(V(),adUnitId,request,new FormulaAdLoadCallback(this));
-            transaction.c();
+            AdRequest request = new AdRequest.Builder().build();
+            String adUnitId = getResources().getString(R.string.ads_inter_formula);
+            InterstitialAd.load(requireContext(),adUnitId,request,new FormulaAdLoadCallback(this));
+            transaction.commit();
         } else if(navigationCount >= adThreshold){
             if(interstitialAd != null){
-                // transaction.c() is left to this callback instead of being called here.
+                // transaction.commit() is left to this callback instead of being called here.
                 FormulasAdCallback completion = new FormulasAdCallback(this,transaction);
-                interstitialAd.b(completion);
+                interstitialAd.setFullScreenContentCallback(completion);
                 // Re-checked because FormulasAdCallback sets interstitialAd to null.
-                if(interstitialAd != null) interstitialAd.d(U());
+                if(interstitialAd != null) interstitialAd.show(requireActivity());
             } else{
                 Log.d("ADS***","Ad wasn't loaded.");
-                transaction.c();
+                transaction.commit();
             }
             // Reset happens even when no ad was loaded, so the cycle restarts.
             navigationCount = 0;
         } else{
-            transaction.c();
+            transaction.commit();
         }
     }
 }

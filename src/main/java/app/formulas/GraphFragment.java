@@ -260,12 +260,12 @@ public final class GraphFragment extends Fragment {
 
         //Set axis lines with their labels
         final var labelEjeX = new LimitLine("y");
-        labelEjeX.b();
+        labelEjeX.disableDashedLine();
         labelEjeX.setLineColor(colorPrimarioVariante);
         labelEjeX.setTextColor(colorPrimarioVariante);
         labelEjeX.setTextSize(11f);
         final var labelEjeY = new LimitLine("x");
-        labelEjeY.b();
+        labelEjeY.disableDashedLine();
         labelEjeY.setLineColor(colorPrimarioVariante);
         labelEjeY.setTextColor(colorPrimarioVariante);
         labelEjeY.setTextSize(11f);

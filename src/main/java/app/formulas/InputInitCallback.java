@@ -1,17 +1,18 @@
 package app.formulas;
 
-import f3.b_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 //Singleton
-public final class InputInitCallback implements b_2{
+public final class InputInitCallback implements OnInitializationCompleteListener{
 
     /**
-     * Stateless, so one shared instance serves every caller; a() has no effect.
+     * Stateless, so one shared instance serves every caller; onInitializationComplete has no effect.
      */
     public static final InputInitCallback INSTANCE = new InputInitCallback();
 
     @Override
-    public final void a(){ // Intentionally empty.
+    public final void onInitializationComplete(InitializationStatus status){ // Intentionally empty.
 
     }
 }

@@ -34,12 +34,11 @@ import app.geometry.FloatingButtonScrollListener
 import app.geometry.LineCalculator
 import app.geometry.PointForm
 import app.util.ArgChecks
-import app.util.StringUtils
 import app.format.FractionFormatter
 import java.text.DecimalFormat
 
 class LineEquationFragment : Fragment() {
-    private var inputData: String? = null
+    @JvmField var inputData: String? = null
     private var adCounter = 0
     private var selectedMode = 0
 
@@ -85,16 +84,16 @@ class LineEquationFragment : Fragment() {
     private lateinit var y2Field: TextInputEditText
     private lateinit var adView: AdView
 
-    private lateinit var straightLine: LineCalculator
+    lateinit var straightLine: LineCalculator
 
     // Constants
     private val systemTag: String = "system"
     private val userTag: String = "user"
     private val adInterval = 4
-    private val twoPointsMode: String = "DOS_PUNTOS"
-    private val slopePointMode: String = "PENDIENTE_PUNTO"
-    private val ordinaryMode: String = "ORDINARIA"
-    private val generalMode: String = "GENERAL"
+    @JvmField val twoPointsMode: String = "DOS_PUNTOS"
+    @JvmField val slopePointMode: String = "PENDIENTE_PUNTO"
+    @JvmField val ordinaryMode: String = "ORDINARIA"
+    @JvmField val generalMode: String = "GENERAL"
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -130,7 +129,7 @@ class LineEquationFragment : Fragment() {
                     if (f1 != null) {
                         val ft = parentFragmentManager.beginTransaction()
                         ft.remove(f1)
-                        ft.attach(f)
+                        ft.show(f)
                         ft.commit()
                         activity?.setTitle(R.string.from)
                     }
@@ -428,7 +427,7 @@ class LineEquationFragment : Fragment() {
         // TYPE_NULL keeps the soft keyboard from opening on result fields. Their focus listeners
         // react instead of typing.
         slopeEquationField.setInputType(InputType.TYPE_NULL)
-        slopeEquationField.setOnFocusChangeListener(FragmentFocusListener(this))
+        slopeEquationField.setOnFocusChangeListener(EditFocusListener(this))
         angleEquationField.setInputType(InputType.TYPE_NULL)
         angleEquationField.setOnFocusChangeListener(SlopeFocusListener(this))
         ordinaryEquationField.setInputType(InputType.TYPE_NULL)
@@ -465,10 +464,10 @@ class LineEquationFragment : Fragment() {
             // steps in the same relative order.
             straightLine.computeFactorSums()
             straightLine.computeAngle()
-            straightLine.addToIntercept()
+            straightLine.computeIntercept()
             straightLine.buildOrdinaryProcess()
             straightLine.buildInterceptForm()
-            straightLine.computeInverse()
+            straightLine.computeIntersectionX()
 
             showResults()
         }
@@ -482,19 +481,19 @@ class LineEquationFragment : Fragment() {
             selectedMode = 2
             // A comma is turned into a dot so decimal-comma input parses, e.g. "1,5" becomes
             // "1.5", which is 1.5f.
-            val sx1: String = StringUtils.replace(pointXField.text.toString(), ",", ".")
-            val sy1: String = StringUtils.replace(pointYField.text.toString(), ",", ".")
+            val sx1: String = pointXField.text.toString().replace(",", ".")
+            val sy1: String = pointYField.text.toString().replace(",", ".")
 
             val x1 = FractionFormatter().parseFraction(sx1)
             val y1 = FractionFormatter().parseFraction(sy1)
-            val sm: String = StringUtils.replace(slopeInputField.text.toString(), ",", ".")
+            val sm: String = slopeInputField.text.toString().replace(",", ".")
 
             // A slope containing "/" is parsed as a Rational, e.g. "3/4" gives 0.75f and keeps the
             // fraction for display. Otherwise it is read as a plain float.
-            if (StringUtils.contains(sm, "/")) {
+            if (sm.contains("/")) {
                 val slp: Rational = Rational.parseRational(sm)
-                straightLine.slope = slp.floatValue()
-                straightLine.setSlopeFraction(slp)
+                straightLine.slope = slp.toFloat()
+                straightLine.slopeFraction = slp
                 val sl = straightLine.getSlopeFraction().toString()
                 straightLine.slopeText = sl
             } else {
@@ -502,13 +501,13 @@ class LineEquationFragment : Fragment() {
                 straightLine.slope = sl
                 straightLine.setSlopeFromValue(sl)
             }
-            LineCalculator.setFromFractions(straightLine, x1, y1)
+            LineCalculator.setFromFractions2(straightLine, x1, y1)
 
             straightLine.computeAngle()
-            straightLine.addToIntercept()
+            straightLine.computeIntercept()
             straightLine.buildOrdinaryProcess()
             straightLine.buildInterceptForm()
-            straightLine.computeInverse()
+            straightLine.computeIntersectionX()
 
             // showResults enables every button, so disabling slopeButton has to come after it. The
             // slope was an input here, not a result.
@@ -525,12 +524,12 @@ class LineEquationFragment : Fragment() {
         ) {
             selectedMode = 3
 
-            val sm: String = StringUtils.replace(slopeInputField.text.toString(), ",", ".")
+            val sm: String = slopeInputField.text.toString().replace(",", ".")
 
-            if (StringUtils.contains(sm, "/")) {
+            if (sm.contains("/")) {
                 val slp: Rational = Rational.parseRational(sm)
-                straightLine.slope = slp.floatValue()
-                straightLine.setSlopeFraction(slp)
+                straightLine.slope = slp.toFloat()
+                straightLine.slopeFraction = slp
                 straightLine.slopeText = FractionFormatter().formatValue(straightLine.slope, slp)
             } else {
                 val sl = sm.toFloat()
@@ -538,30 +537,28 @@ class LineEquationFragment : Fragment() {
                 straightLine.setSlopeFromValue(sl)
             }
 
-            val sn: String = StringUtils.replace(
-                interceptInputField.text.toString(), ",", "."
-            )
+            val sn: String = interceptInputField.text.toString().replace(",", ".")
 
             // An intercept containing "/" keeps its fraction and a formatted text. A decimal keeps
             // the user's text as typed, after the comma is replaced.
-            if (StringUtils.contains(sn, "/")) {
+            if (sn.contains("/")) {
                 val ss: Rational = Rational.parseRational(sn)
-                straightLine.interceptY = ss.floatValue()
-                straightLine.setBFraction(ss)
+                straightLine.interceptY = ss.toFloat()
+                straightLine.bFraction = ss
                 straightLine.interceptText = FractionFormatter().formatValue(straightLine.interceptY, ss)
             } else {
                 val ss = sn.toFloat()
                 straightLine.interceptY = ss
-                straightLine.setBFraction(FractionFormatter().parseFraction(sn))
+                straightLine.bFraction = FractionFormatter().parseFraction(sn)
                 straightLine.interceptText = sn
             }
 
-            // The intercept comes straight from the input here, so addToIntercept is not part of
+            // The intercept comes straight from the input here, so computeIntercept is not part of
             // this chain.
             straightLine.computeAngle()
             straightLine.buildOrdinaryProcess()
             straightLine.buildInterceptForm()
-            straightLine.computeInverse()
+            straightLine.computeIntersectionX()
 
             // Slope and ordinary form were given as input, so both buttons are disabled after
             // showResults has re-enabled everything.
@@ -589,7 +586,7 @@ class LineEquationFragment : Fragment() {
             straightLine.computeAngle()
             straightLine.buildOrdinaryProcess()
             straightLine.buildEquationText()
-            straightLine.computeInverse()
+            straightLine.computeIntersectionX()
             // These replace the listeners set in onViewCreated. Nothing in this class sets them
             // back, so they stay after later calculations in other modes.
             ordinaryButton.setOnClickListener(OrdinariaGralClickListener(this))
@@ -632,10 +629,10 @@ class LineEquationFragment : Fragment() {
         adCounter++
 
         val values = arrayOfNulls<String>(9)
-        values[0] = straightLine.x1Value.toString()
-        values[1] = straightLine.y1Value.toString()
-        values[2] = straightLine.x2Value.toString()
-        values[3] = straightLine.y2Value.toString()
+        values[0] = straightLine.x1Fraction.toString()
+        values[1] = straightLine.y1Fraction.toString()
+        values[2] = straightLine.x2Fraction.toString()
+        values[3] = straightLine.y2Fraction.toString()
         values[4] = straightLine.getSlopeFraction().toString()
         values[5] = straightLine.getBFraction().toString()
         values[6] = straightLine.getAFraction().toString()

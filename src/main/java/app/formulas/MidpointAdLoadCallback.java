@@ -2,10 +2,14 @@ package app.formulas;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
  * Callback para carga de anuncios intersticiales
  */
-public final class MidpointAdLoadCallback extends androidx.activity.result.c_2 {
+public final class MidpointAdLoadCallback extends InterstitialAdLoadCallback {
     public final MidpointFragment owner;
 
     public MidpointAdLoadCallback(MidpointFragment i) {
@@ -13,15 +17,13 @@ public final class MidpointAdLoadCallback extends androidx.activity.result.c_2 {
     }
 
     @Override
-    public final void g(a3.j_2 errorDuringLoad) {
-        Log.d("ADS***", errorDuringLoad.b);
+    public final void onAdFailedToLoad(LoadAdError errorDuringLoad) {
+        Log.d("ADS***", errorDuringLoad.getMessage());
         owner.helper = null;
     }
 
     @Override
-    public final void h(Object object) {
-        // Throws ClassCastException if object is not a j3.a_2.
-        j3.a_2 interstitialAd = (j3.a_2) object;
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
         Log.d("ADS***", "Ad was loaded.");
         owner.helper = interstitialAd;
     }

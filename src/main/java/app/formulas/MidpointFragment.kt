@@ -46,14 +46,14 @@ class MidpointFragment : Fragment() {
     lateinit var y1Value: Rational
     lateinit var x2Value: Rational
     lateinit var y2Value: Rational
-    private val pointCount = 4
+    @JvmField val pointCount = 4
     private val systemTag = "system"
     private val userTag = "user"
     private val textWatcher = MidpointTextWatcher()
     private lateinit var midpointButton: ImageButton
     lateinit var adView: AdView
-    private var helper: InterstitialAd? = null
-    private var counter = 0
+    @JvmField var helper: InterstitialAd? = null
+    @JvmField var counter = 0
 
     companion object {
         const val DEFAULT_FLAG = 0

@@ -1,13 +1,15 @@
 package app.formulas;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+
 /**
- * Shared singleton whose a() does nothing; use instance instead of new objects.
+ * Shared singleton whose onInitializationComplete does nothing; use instance instead of new objects.
  */
-public final class NoOpCallback implements f3.b_2 {
+public final class NoOpCallback implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
     public static final NoOpCallback instance = new NoOpCallback();
 
     @Override
-    public final void a() {
+    public final void onInitializationComplete(InitializationStatus status) {
         // No operation - intentionally empty to satisfy the callback interface
     }
 }

@@ -1,12 +1,14 @@
 package app.formulas;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+
 /**
- * Shared singleton; a() has an empty body, same as NoOpCallback.
+ * Shared singleton; onInitializationComplete has an empty body, same as NoOpCallback.
  */
-public final class NoOpRunnable implements f3.b_2 {
+public final class NoOpRunnable implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
     public static final NoOpRunnable instance = new NoOpRunnable();
 
     @Override
-    public final void a() {
+    public final void onInitializationComplete(InitializationStatus status) {
     }
 }

@@ -12,15 +12,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
-import androidx.activity.b_2;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.mozama.lineaRecta.R;
 
 import app.format.FractionFormatter;
-import model.LineaRecta;
+import app.geometry.LineCalculator;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -33,7 +39,7 @@ import katex.hourglass.in.mathlib.MathView;
  * Shows the worked procedure for one straight-line calculation as LaTeX in three MathViews plus a
  * plain-text explanation. Each display also counts toward the review prompt.
  */
-public final class ProcedimientosFragment extends m_2 {
+public final class ProcedimientosFragment extends Fragment {
     /**
      * Each key is compared with the "CASO" argument to pick the procedure shown, so the values
      * must match what the caller sends.
@@ -71,7 +77,7 @@ public final class ProcedimientosFragment extends m_2 {
     public final int pJ = 8;
     public MathView mathViewCalc, mathViewForm, mathViewData;
     public TextView textExplicacion;
-    public LineaRecta recta;
+    public LineCalculator recta;
     public String procedimiento;
     public String caso;
     public int opcionMenu;
@@ -97,14 +103,14 @@ public final class ProcedimientosFragment extends m_2 {
      * Reads the arguments, installs the back-press handling and loads the review counters.
      */
     @Override
-    public final void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         /* Obtener los argumentos del Fragment:
          * 1. Datos
          * 2. Caso (o nombre del procedimiento)
          * */
-        BaseBundle bundle = this.v;
+        BaseBundle bundle = getArguments();
         // With no arguments, procedimiento stays null, so no procedure branch matches, and
         // arrayDatos stays empty.
         if (bundle != null) {
@@ -116,9 +122,9 @@ public final class ProcedimientosFragment extends m_2 {
             opcionMenu = bundle.getInt("OPCION_MENU");
         }
 
-        a3.l_2.a(V(), AdsInitListener.INSTANCE);
+        MobileAds.initialize(requireContext(), InputInitCallback.INSTANCE);
 
-        Activity activity = g();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.setTitle(R.string.procedimiento);
         }
@@ -127,13 +133,13 @@ public final class ProcedimientosFragment extends m_2 {
          *
          * Si es la primera vez de muestra el mensaje de revisión
          * */
-        ComponentActivity activity1 = this.g();
+        ComponentActivity activity1 = this.getActivity();
         if (activity1 != null) {
-            OnBackPressedDispatcher onBackPressedDispatcher = activity1.v;
+            OnBackPressedDispatcher onBackPressedDispatcher = activity1.getOnBackPressedDispatcher();
             if (onBackPressedDispatcher != null) {
-                b_2 callback = new b_2(true) {
+                OnBackPressedCallback callback = new OnBackPressedCallback(true) {
                     @Override
-                    public final void a() {
+                    public final void handleOnBackPressed() {
                         // Código para ejecutar cuando se presiona el botón atrás
                         if (opinion && !mostro) {
                             SharedPreferences.Editor editor = sharedPref.edit();
@@ -143,34 +149,10 @@ public final class ProcedimientosFragment extends m_2 {
                             editor.putBoolean(MOSTRO_REVISION_KEY, true);
                             editor.apply();
 
-                            V();
-                            U();
-                            Context context = V();
-                            Context applicationContext = context.getApplicationContext();
-                            // The application context is used when there is one; otherwise V() is
-                            // used.
-                            if (applicationContext != null) {
-                                context = applicationContext;
-                            }
-                            z5.e_2 manager = new z5.e_2(new z5.h_2(context));
+                            ReviewManager manager = ReviewManagerFactory.create(requireContext());
 
                             // Solicitar el flujo de revisión dentro de la app
-                            z5.h_2 service = manager.a;
-                            x5.f_2 logger = z5.h_2.c;
-                            logger.d("requestInAppReview (%s)", service.b);
-                            c6.n_2 task;
-                            if (service.a == null) {
-                                logger.b("Play Store app is either not installed or not the official version");
-                                task = new c6.n_2();
-                                task.d(new z5.a_2());
-                            } else {
-                                c6.k_2 source = new c6.k_2();
-                                service.a.b(new z5.f_2(service, source, source), source);
-                                task = source.a;
-                            }
-                            // The listener is attached in both branches, so it receives either the
-                            // completed request or the failure set just above.
-                            task.a(new ReviewRequestListener(manager, ProcedimientosFragment.this));
+                            manager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener(manager, ProcedimientosFragment.this));
                         } else {
                             popProcedureFragment();
                         }
@@ -180,18 +162,18 @@ public final class ProcedimientosFragment extends m_2 {
                 };
 
                 // Agregar el callback al despachador
-                onBackPressedDispatcher.a(this, callback);
+                onBackPressedDispatcher.addCallback(this, callback);
             }
         }
 
 
-        // A fresh LineaRecta is created on each creation and filled in when the view is set up.
-        recta = new LineaRecta();
+        // A fresh LineCalculator is created on each creation and filled in when the view is set up.
+        recta = new LineCalculator();
 
-        Context context = g();
+        Context context = getActivity();
         // Mode 0 is Context.MODE_PRIVATE. sharedPref stays null when there is no activity, and the
         // flags keep their false/0 field values.
-        sharedPref = context != null ? context.getSharedPreferences(w(R.string.preference_file_key), 0) : null;
+        sharedPref = context != null ? context.getSharedPreferences(getString(R.string.preference_file_key), 0) : null;
         if (sharedPref != null) {
             // On first run all three values default to false/0, so counting starts from zero.
             opinion = sharedPref.getBoolean(OPINION_KEY, false);
@@ -202,13 +184,13 @@ public final class ProcedimientosFragment extends m_2 {
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_procedimientos, container, false);
     }
 
     @Override
-    public final void M(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         mathViewCalc = view.findViewById(R.id.mvCalculos);
         mathViewForm = view.findViewById(R.id.mvForm);
         mathViewData = view.findViewById(R.id.mvData);
@@ -222,7 +204,7 @@ public final class ProcedimientosFragment extends m_2 {
 
 
         if (Objects.equals(procedimiento, MD_KEY)) { //DISTANCIA
-            String title = t().getString(R.string.distancia_2);
+            String title = getResources().getString(R.string.distancia_2);
             setActionBarTitle(title);
 
             // Distance reads the four point slots directly, whatever the menu option. Each slot
@@ -242,7 +224,7 @@ public final class ProcedimientosFragment extends m_2 {
             String y2 = new FractionFormatter().formatFraction(recta.y2Fraction, "", false, true);
 
 
-            Map<String, String> mapaProcesoDistancia2P = recta.getMapProcesoDistancia2P();
+            Map<String, String> mapaProcesoDistancia2P = recta.deltaMap;
             String deltaX = mapaProcesoDistancia2P.get("deltaX");
             String deltaY = mapaProcesoDistancia2P.get("deltaY");
             String xCuadrado = mapaProcesoDistancia2P.get("cuadradoX");
@@ -255,11 +237,11 @@ public final class ProcedimientosFragment extends m_2 {
             DecimalFormat formato = new DecimalFormat("#########.####");
             String resultado = formato.format(dist);
 
-            CharSequence explicacion = t().getText(R.string.ex_distancia);
+            CharSequence explicacion = getResources().getText(R.string.ex_distancia);
 
             String ptos = calcDatosPtos1y2(x1, y1, x2, y2, "d");
             //FORMULA
-            String form = t().getString(R.string.f_distancia);
+            String form = getResources().getString(R.string.f_distancia);
             String y1Format = y1;
             // Only the subtracted values need parentheses. For x1 = -2, x2 = 3 this prints "(3 -
             // (-2))".
@@ -279,7 +261,7 @@ public final class ProcedimientosFragment extends m_2 {
 
         } else if (Objects.equals(procedimiento, MED_KEY)) { //PUNTO MEDIO
 
-            String title = t().getString(R.string.punto_medio);
+            String title = getResources().getString(R.string.punto_medio);
             setActionBarTitle(title);
 
             recta.setPointValues(
@@ -297,7 +279,7 @@ public final class ProcedimientosFragment extends m_2 {
             String y2 = new FractionFormatter().formatFraction(recta.y2Fraction, "", false, true);
 
 
-            Map<String, String> mapaProcesoPMedio = recta.getMapProcesoPMedio();
+            Map<String, String> mapaProcesoPMedio = recta.sumMap;
             String sumaX = mapaProcesoPMedio.get("sumaX");
             String sumaY = mapaProcesoPMedio.get("sumaY");
             String divX = mapaProcesoPMedio.get("divX");
@@ -307,11 +289,11 @@ public final class ProcedimientosFragment extends m_2 {
             String xMedio = mapaProcesoPMedio.get("x");
             String yMedio = mapaProcesoPMedio.get("y");
 
-            CharSequence explicacion = t().getString(R.string.ex_punto_medio);
+            CharSequence explicacion = getResources().getString(R.string.ex_punto_medio);
 
             String ptos = calcDatosPtos1y2(x1, y1, x2, y2, "M");
             //FORMULA
-            String form = t().getString(R.string.f_medio);
+            String form = getResources().getString(R.string.f_medio);
             // Here x2 and y2 are the added terms, so a negative one is wrapped: "1 + (-4)".
             String y2Format = y2;
             if (y2Val < 0)
@@ -340,14 +322,14 @@ public final class ProcedimientosFragment extends m_2 {
 
         } else if (Objects.equals(procedimiento, PEND_KEY)) { //PENDIENTE
 
-            String title = t().getString(R.string.pendiente);
+            String title = getResources().getString(R.string.pendiente);
             setActionBarTitle(title);
 
             //RECTA -> m = auto
             String calc, form, explanation, ptos;
             // The two-point slope steps are used only when the previous tag equals the
             // "ecuaciones" string resource. Any other caso shows the steps from A and B.
-            if (Objects.equals(caso, t().getString(R.string.ecuaciones))) {
+            if (Objects.equals(caso, getResources().getString(R.string.ecuaciones))) {
                 String x1 = new FractionFormatter().formatFraction(recta.x1Fraction, "", false, true);
                 String y1 = new FractionFormatter().formatFraction(recta.y1Fraction, "", false, true);
                 float x1Val = recta.x1Value;
@@ -358,13 +340,13 @@ public final class ProcedimientosFragment extends m_2 {
                 String displayM = "";
                 // The fraction line is added only for a non-integer slope. For 3/2 it shows "m =
                 // 3/2" before the decimal "m = 1.5".
-                if (recta.getPendienteFraccion().floatValue() % 1 != 0) {
+                if (recta.getSlopeFraction().floatValue() % 1 != 0) {
                     FractionFormatter fractionFormatter = new FractionFormatter();
-                    String displayA = FractionFormatter.formatFractionOpt(fractionFormatter, recta.getPendienteFraccion(), null, false, 14);
+                    String displayA = FractionFormatter.formatFractionWithDefaults(fractionFormatter, recta.getSlopeFraction(), null, false, 14);
                     displayM = "$$ \\sf m =  " + displayA + " $$ $$ $$";
                 }
 
-                Map<String, String> mapaProcesoPendiente2P = recta.getMapProcesoPendiente();
+                Map<String, String> mapaProcesoPendiente2P = recta.pointMap;
                 String deltaX = mapaProcesoPendiente2P.get("deltaX");
                 String deltaY = mapaProcesoPendiente2P.get("deltaY");
 
@@ -372,11 +354,11 @@ public final class ProcedimientosFragment extends m_2 {
                 DecimalFormat formato = new DecimalFormat("#########.####");
                 String resultado = formato.format(pend);
 
-                explanation = t().getString(R.string.ex_pendiente);
+                explanation = getResources().getString(R.string.ex_pendiente);
 
                 ptos = calcDatosPtos1y2(x1, y1, x2, y2, "m");
                 //FORMULA
-                form = t().getString(R.string.f_pendiente);
+                form = getResources().getString(R.string.f_pendiente);
                 String y1Format = y1;
                 if (y1Val < 0)
                     y1Format = "(" + y1 + ")";
@@ -389,12 +371,12 @@ public final class ProcedimientosFragment extends m_2 {
                         + "$$ \\sf m = " + resultado + " $$ $$ $$";
             } else {
                 //GENERAL
-                Map<String, String> mapaProcesoMDG = recta.getMapProcesoMDesdeGeneral();
+                Map<String, String> mapaProcesoMDG = recta.aNegativeMap;
                 String a = mapaProcesoMDG.get("A");
                 String b = mapaProcesoMDG.get("B");
                 String aNeg = mapaProcesoMDG.get("aNegativo");
 
-                explanation = t().getString(R.string.ex_pendiente_gral);
+                explanation = getResources().getString(R.string.ex_pendiente_gral);
 
                 ptos = "$$ \\sf  m = ?  $$ $$ $$"
                         + "$$ \\sf  A = " + a + "   $$ $$ $$" + "$$ \\sf  B = " + b + "   $$ $$ $$";
@@ -403,7 +385,7 @@ public final class ProcedimientosFragment extends m_2 {
                 //CALCULOS
                 String displayM = "";
                 FractionFormatter fractionFormatter = new FractionFormatter();
-                String displayA = FractionFormatter.formatFractionOpt(fractionFormatter, recta.getPendienteFraccion(), null, false, 14);
+                String displayA = FractionFormatter.formatFractionWithDefaults(fractionFormatter, recta.getSlopeFraction(), null, false, 14);
 
                 // The extra -(A) line appears only for a negative A, so the sign change is shown
                 // before the simplified fraction.
@@ -420,24 +402,24 @@ public final class ProcedimientosFragment extends m_2 {
 
         } else if (Objects.equals(procedimiento, PG_KEY)) { //PENDIENTE DE FORMA GENERAL
 
-            String title = t().getString(R.string.pendiente);
+            String title = getResources().getString(R.string.pendiente);
             setActionBarTitle(title);
 
             //GENERAL
-            Map<String, String> mapaProcesoMDG = recta.getMapProcesoMDesdeGeneral();
+            Map<String, String> mapaProcesoMDG = recta.aNegativeMap;
             String a = mapaProcesoMDG.get("A");
             String b = mapaProcesoMDG.get("B");
             String aNeg = mapaProcesoMDG.get("aNegativo");
-            String explanation = t().getString(R.string.ex_pendiente_gral);
+            String explanation = getResources().getString(R.string.ex_pendiente_gral);
 
             //RESULTADO
             FractionFormatter fractionFormatter = new FractionFormatter();
 
-            String x1 = fractionFormatter.formatFraction(recta.getPendienteFraccion(), "", false, true);
+            String x1 = fractionFormatter.formatFraction(recta.getSlopeFraction(), "", false, true);
             String ptos = "$$ \\sf  m = ?   $$ $$ $$" +
                     "$$ \\sf  A = " + a + "   $$ $$ $$" + "$$ \\sf  B = " + b + "   $$ $$ $$";
             //FORMULA
-            String form = t().getString(R.string.f_pendiente_gral);
+            String form = getResources().getString(R.string.f_pendiente_gral);
             //CALCULOS
             String displayM = "";
             // As in the slope branch, the -(A) step appears only when aValue is negative.
@@ -451,11 +433,11 @@ public final class ProcedimientosFragment extends m_2 {
 
         } else if (Objects.equals(procedimiento, ANG_KEY)) { //ANGULO
 
-            String title = t().getString(R.string.angulo_inclinacion_t);
+            String title = getResources().getString(R.string.angulo_inclinacion_t);
             setActionBarTitle(title);
 
             //ANGULO
-            Map<String, String> mapa = recta.getMapProcesoAngulo();
+            Map<String, String> mapa = recta.angleMap;
             String atan = Objects.requireNonNull(mapa.get("atan"));
             // The "atan" text can carry a comma as its decimal separator, and Float.parseFloat
             // rejects "-26,5651". Swapping in a dot lets it parse as -26.5651. The original text
@@ -471,11 +453,11 @@ public final class ProcedimientosFragment extends m_2 {
             float pend = recta.slope;
             String xPend = new DecimalFormat("#########.####").format(pend);
 
-            CharSequence explicacion = t().getText(R.string.ex_angulo);
+            CharSequence explicacion = getResources().getText(R.string.ex_angulo);
 
             String ptos = "$$ \\sf  \u03B8 = ?  $$ $$ $$" + "$$ \\sf  m = " + xPend + "   $$ $$ $$";
             //FORMULA
-            String form = t().getString(R.string.f_m_angulo) + "$$ \\sf  \u03B8 = tan^{-1} ( m )   $$ $$ $$";
+            String form = getResources().getString(R.string.f_m_angulo) + "$$ \\sf  \u03B8 = tan^{-1} ( m )   $$ $$ $$";
             //CALCULOS
             String displayTheta = "";
             // A negative arctangent gets an extra step that adds 180°. For example, m = -0.5 gives
@@ -491,7 +473,7 @@ public final class ProcedimientosFragment extends m_2 {
 
         } else if (Objects.equals(procedimiento, ORD_KEY)) { //ORDINARIA
 
-            String title = t().getString(R.string.ec_ordinaria);
+            String title = getResources().getString(R.string.ec_ordinaria);
             setActionBarTitle(title);
 
             Map<String, String> mapa = recta.getProcessMap();
@@ -502,8 +484,8 @@ public final class ProcedimientosFragment extends m_2 {
             String xM = mapa.get("m");
             String mostrarM = mapa.get("mProceso");
 
-            CharSequence explicacion = t().getText(R.string.ex_punto_pendiente);
-            CharSequence explicacion2 = t().getText(R.string.ex_ordinaria_pp);
+            CharSequence explicacion = getResources().getText(R.string.ex_punto_pendiente);
+            CharSequence explicacion2 = getResources().getText(R.string.ex_ordinaria_pp);
             String explanation = "1. " + explicacion + "\n" + "2. " + explicacion2;
 
             String ptos = "$$ \\sf  m = " + mostrarM + " $$ $$ $$"
@@ -511,8 +493,8 @@ public final class ProcedimientosFragment extends m_2 {
                     " \\sf x_{1} = " + xP1 + " \\\\  & " +
                     " \\sf  y_{1} = " + yP1 + " \\end{matrix}$$ $$ $$";
             //FORMULA
-            String displayForm1 = t().getString(R.string.f_punto_pendiente);
-            String displayForm2 = t().getString(R.string.f_ordinaria);
+            String displayForm1 = getResources().getString(R.string.f_punto_pendiente);
+            String displayForm2 = getResources().getString(R.string.f_ordinaria);
             String form = displayForm1 + displayForm2;
             //CALCULOS
             String y1Format = yP1;
@@ -554,7 +536,7 @@ public final class ProcedimientosFragment extends m_2 {
 
         } else if (Objects.equals(procedimiento, GPG_KEY)) { //GENERAL
 
-            String title = t().getString(R.string.ec_general);
+            String title = getResources().getString(R.string.ec_general);
             setActionBarTitle(title);
 
             FractionFormatter fractionFormatter = new FractionFormatter();
@@ -562,7 +544,7 @@ public final class ProcedimientosFragment extends m_2 {
             Map<String, String> mapa = recta.getProcessMap();
 
             String b = mapa.get("b");
-            String displayBAn = FractionFormatter.formatFractionOpt(fractionFormatter, recta.getBFraccion(), null, false, 14);
+            String displayBAn = FractionFormatter.formatFractionWithDefaults(fractionFormatter, recta.getBFraction(), null, false, 14);
 
             String mAn = Objects.requireNonNull(mapa.get("m"));
 
@@ -571,10 +553,10 @@ public final class ProcedimientosFragment extends m_2 {
 
             String ptos = "$$ \\sf  y = " + displayMAn + " " + b + "  $$ $$ $$";
             //FORMULA
-            String displayForm1 = t().getString(R.string.f_general);
+            String displayForm1 = getResources().getString(R.string.f_general);
             String form = displayForm1;
             //CALCULOS
-            Map<String, String> mapaProcesoGPG = recta.getMapProcesoGeneral();
+            Map<String, String> mapaProcesoGPG = recta.factorMap;
 
             String aN = Objects.requireNonNull(mapaProcesoGPG.get("a"));
             String bN = Objects.requireNonNull(mapaProcesoGPG.get("b"));
@@ -587,7 +569,7 @@ public final class ProcedimientosFragment extends m_2 {
             float bResult = recta.bValue;
             float cResult = recta.cValue;
 
-            CharSequence explicacion = t().getText(R.string.ex_general);
+            CharSequence explicacion = getResources().getText(R.string.ex_general);
 
             String aTermStr = fractionFormatter.formatSignedValue(a, aN, "x");
 
@@ -661,8 +643,8 @@ public final class ProcedimientosFragment extends m_2 {
 
         //ANUNCIO
         mAdView = view.findViewById(R.id.adViewProcesos);
-        a3.d_2 adRequest = new a3.d_2(new a3.d_2.a_2());
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         /*
         * Contar los eventos hasta mostrar la ventana de revisión
         * */
@@ -711,9 +693,9 @@ public final class ProcedimientosFragment extends m_2 {
      * locale, for example "Procedure midpoint".
      */
     public final void setActionBarTitle(String tittle) {
-        String tittleProcedimiento = t().getString(R.string.procedimiento);
+        String tittleProcedimiento = getResources().getString(R.string.procedimiento);
         String minusTittle = tittle.toLowerCase(Locale.getDefault());
-        Activity activity = g();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.setTitle(tittleProcedimiento + " " + minusTittle);
         }
@@ -732,76 +714,75 @@ public final class ProcedimientosFragment extends m_2 {
                         Rational.parseRational(arrayDatos[pY1]),
                         Rational.parseRational(arrayDatos[pX2]),
                         Rational.parseRational(arrayDatos[pY2]));
-                recta.computeSlope();
+                recta.computeFactorSums();
                 recta.computeAngle();
-                recta.buildGeneralForm();
+                recta.computeIntercept();
                 recta.buildOrdinaryProcess();
                 recta.buildInterceptForm();
-                recta.computeInverse();
+                recta.computeIntersectionX();
                 break;
             case MENU_PUNTO_PENDIENTE:
                 // This option reads only P1 (slots 0 and 1) and the slope (slot 4). The other
                 // slots are ignored.
-                LineaRecta.setFromFractions(recta, Rational.parseRational(arrayDatos[pX1]), Rational.parseRational(arrayDatos[pY1]));
-                recta.pendienteFraccion = Rational.parseRational(arrayDatos[pM]);
-                recta.slope = recta.getPendienteFraccion().floatValue();
-                recta.slopeText = new FractionFormatter().formatValue(recta.slope, recta.getPendienteFraccion());
+                LineCalculator.setFromFractions2(recta, Rational.parseRational(arrayDatos[pX1]), Rational.parseRational(arrayDatos[pY1]));
+                recta.slopeFraction = Rational.parseRational(arrayDatos[pM]);
+                recta.slope = recta.getSlopeFraction().floatValue();
+                recta.slopeText = new FractionFormatter().formatValue(recta.slope, recta.getSlopeFraction());
                 recta.computeAngle();
-                recta.buildGeneralForm();
+                recta.computeIntercept();
                 recta.buildOrdinaryProcess();
                 recta.buildInterceptForm();
-                recta.computeInverse();
+                recta.computeIntersectionX();
                 break;
             case MENU_ORDINARIA_M_B:
-                recta.pendienteFraccion = Rational.parseRational(arrayDatos[pM]);
-                recta.slope = recta.getPendienteFraccion().floatValue();
+                recta.slopeFraction = Rational.parseRational(arrayDatos[pM]);
+                recta.slope = recta.getSlopeFraction().floatValue();
                 // Rational.toString always gives "n/d" form, so a slope of 2 is stored as "2/1".
                 // The MENU_PUNTO_PENDIENTE case formats its text through FractionFormatter
                 // instead.
-                recta.slopeText = recta.getPendienteFraccion().toString();
-                recta.bFraccion = Rational.parseRational(arrayDatos[pB]);
-                recta.interceptY = recta.getBFraccion().floatValue();
-                recta.interceptText = recta.getBFraccion().toString();
+                recta.slopeText = recta.getSlopeFraction().toString();
+                recta.bFraction = Rational.parseRational(arrayDatos[pB]);
+                recta.interceptY = recta.getBFraction().floatValue();
+                recta.interceptText = recta.getBFraction().toString();
                 recta.computeAngle();
                 recta.buildOrdinaryProcess();
                 recta.buildInterceptForm();
-                recta.computeInverse();
+                recta.computeIntersectionX();
                 break;
             case MENU_GENERAL:
                 // The general-form coefficients go in as raw text from slots 6–8. This case runs
-                // buildEquationText instead of buildGeneralForm and buildInterceptForm.
+                // buildEquationText instead of buildInterceptForm.
                 recta.aText = arrayDatos[pH];
                 recta.bText = arrayDatos[pI];
                 recta.cText = arrayDatos[pJ];
                 recta.parseInputs();
-                recta.parseInputs();
-                recta.computeFactorSums();
                 recta.computeNegativeSlope();
+                recta.buildGeneralForm();
                 recta.computeAngle();
                 recta.buildOrdinaryProcess();
                 recta.buildEquationText();
-                recta.computeInverse();
+                recta.computeIntersectionX();
                 break;
         }
     }
 
     public final void popProcedureFragment() {
-        String tag = t().getString(R.string.procedimiento);
+        String tag = getResources().getString(R.string.procedimiento);
 
-        m_2 procedimientos = o().F(tag);
-        m_2 anterior = o().F(caso);
+        Fragment procedimientos = getParentFragmentManager().findFragmentByTag(tag);
+        Fragment anterior = getParentFragmentManager().findFragmentByTag(caso);
         // The previous fragment must exist under the caso tag. requireNonNull throws even when
         // there is no procedure fragment to remove.
         Objects.requireNonNull(anterior);
 
         // The title is reset only when the procedure fragment is found under its tag.
         if (procedimientos != null) {
-            androidx.fragment.app.x manager = o();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-            transaction.l(procedimientos);
-            transaction.d(anterior);
-            transaction.f(true);
-            Activity activity = g();
+            FragmentManager manager = getParentFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(procedimientos);
+            transaction.show(anterior);
+            transaction.commitAllowingStateLoss();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.setTitle(R.string.linea_recta);
             }
@@ -810,28 +791,28 @@ public final class ProcedimientosFragment extends m_2 {
     }
 
     public final void showIntersectionProcedure() {
-        String title = t().getString(R.string.interseccion);
+        String title = getResources().getString(R.string.interseccion);
         setActionBarTitle(title);
 
         FractionFormatter fractionFormatter = new FractionFormatter();
 
         Map<String, String> mapaProcesoPMedio = recta.getProcessMap();
-        Map<String, String> mapaProcesoInterseccionX = recta.getMapProcesoInterseccionX();
+        Map<String, String> mapaProcesoInterseccionX = recta.inverseMap;
 
         String b = mapaProcesoInterseccionX.get("bNeg");
         String m = mapaProcesoInterseccionX.get("mInv");
 
         //FRASES
-        String explicacionX = t().getString(R.string.ex_interseccion_x);
-        String explicacionY = t().getString(R.string.ex_interseccion_y);
+        String explicacionX = getResources().getString(R.string.ex_interseccion_x);
+        String explicacionY = getResources().getString(R.string.ex_interseccion_y);
         String explanation = explicacionX + "\n\n" + explicacionY;
 
         //m mostrar
         String mAn = Objects.requireNonNull(mapaProcesoPMedio.get("m"));
         // The same b is formatted twice: with "+" to follow the mx term in the equation, and with
         // no prefix for the standalone "b =" line.
-        String bPositiveString = fractionFormatter.formatFraction(recta.getBFraccion(), "+", false, true);
-        String bNegativeString = fractionFormatter.formatFraction(recta.getBFraccion(), "", false, true);
+        String bPositiveString = fractionFormatter.formatFraction(recta.getBFraction(), "+", false, true);
+        String bNegativeString = fractionFormatter.formatFraction(recta.getBFraction(), "", false, true);
 
         //y = mx + b
         String displayMAn = fractionFormatter.formatSignedValue(recta.slope, mAn, "x");
@@ -839,13 +820,13 @@ public final class ProcedimientosFragment extends m_2 {
         String ptos = "$$ \\sf  y = " + displayMAn + " " + bPositiveString + "  $$ $$ $$" +
                 "$$ \\sf b = " + bNegativeString + " $$ $$ $$";
         //FORMULA
-        String displayForm1 = t().getString(R.string.f_ordinaria);
+        String displayForm1 = getResources().getString(R.string.f_ordinaria);
         String form = displayForm1 + "$$ \\sf  0 = mx + b   $$ $$ $$" +
                 "$$ \\sf  -b = mx    $$ $$ $$" +
                 "$$ \\sf  \\frac{-b}{m} = x    $$ $$ $$";
         //CALCULOS
-        String displayPf = t().getString(R.string.f_interseccion_x);
-        String displayPy = t().getString(R.string.f_interseccion_y);
+        String displayPf = getResources().getString(R.string.f_interseccion_x);
+        String displayPy = getResources().getString(R.string.f_interseccion_y);
         Rational xFraction = recta.getIntersectionXFraction();
         String displayStep;
         String xPoint;
@@ -859,7 +840,7 @@ public final class ProcedimientosFragment extends m_2 {
                     "$$ \\sf x = " + xValue + " $$ $$ $$";
             xPoint = "( " + xValue + " , 0 ) ";
         } else {
-            displayStep = t().getString(R.string.f_ex_indefinido);
+            displayStep = getResources().getString(R.string.f_ex_indefinido);
             // This text is a literal, not a string resource.
             xPoint = "indefinido";
         }
@@ -874,40 +855,40 @@ public final class ProcedimientosFragment extends m_2 {
     }
 
     public final void showOrdinaryGeneralProcedure() {
-        String title = t().getString(R.string.ec_ordinaria);
+        String title = getResources().getString(R.string.ec_ordinaria);
         setActionBarTitle(title);
 
-        Map<String, String> mapaDY = recta.getMapProcesoBDesdeGeneral();
+        Map<String, String> mapaDY = recta.generalFormMap;
         //Método
         String c = mapaDY.get("C");
         String b = mapaDY.get("B");
         String cNeg = mapaDY.get("cNegativo");
-        String explanation = t().getString(R.string.ex_b_gral);
+        String explanation = getResources().getString(R.string.ex_b_gral);
 
         //Datos 2
         FractionFormatter fractionFormatter = new FractionFormatter();
         // m and displayY are the same slope formatted with different options, one for the equation
         // and one for the data list.
-        String m = FractionFormatter.formatFractionOpt(fractionFormatter, recta.getPendienteFraccion(), "", true, 8);
+        String m = FractionFormatter.formatFractionWithDefaults(fractionFormatter, recta.getSlopeFraction(), "", true, 8);
 
         FractionFormatter fractionFormatter1 = new FractionFormatter();
-        String displayY = FractionFormatter.formatFractionOpt(fractionFormatter1, recta.getPendienteFraccion(), null, false, 14);
+        String displayY = FractionFormatter.formatFractionWithDefaults(fractionFormatter1, recta.getSlopeFraction(), null, false, 14);
         String x = "x";                    //y = mx + b
 
         String ptos = "$$ \\sf  m = " + displayY + "   $$ $$ $$" +
                 "$$ \\sf  C = " + c + "   $$ $$ $$" +
                 "$$ \\sf  B = " + b + "   $$ $$ $$";
         //FORMULA
-        String displayForm1Dos = t().getString(R.string.f_ordinaria_gral);
-        String displayForm1Uno = t().getString(R.string.f_ordinaria);
+        String displayForm1Dos = getResources().getString(R.string.f_ordinaria_gral);
+        String displayForm1Uno = getResources().getString(R.string.f_ordinaria);
         String form = displayForm1Dos + displayForm1Uno;
         //CALCULOS
         FractionFormatter fractionFormatter2 = new FractionFormatter();
-        String bPositive = fractionFormatter2.formatFraction(recta.getBFraccion(), "", false, true);
+        String bPositive = fractionFormatter2.formatFraction(recta.getBFraction(), "", false, true);
 
         FractionFormatter fractionFormatter3 = new FractionFormatter();
         // b is formatted with "+" here because it follows the m x term in the final equation.
-        String bNegativeString = FractionFormatter.formatFractionOpt(fractionFormatter3, recta.getBFraccion(), "+", false, 12);
+        String bNegativeString = FractionFormatter.formatFractionWithDefaults(fractionFormatter3, recta.getBFraction(), "+", false, 12);
 
         String displayResultado = "";
 

@@ -4,13 +4,14 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import a3.i_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Each of the three handlers ends with completion.c(), so the transaction DualModeClickListener
+ * Each of the three handlers ends with completion.commit(), so the transaction DualModeClickListener
  * held back is passed on whether the ad shows, closes or fails.
  */
-public final class ResultAdCallback extends i_2{
+public final class ResultAdCallback extends FullScreenContentCallback{
 
     public final MidpointFragment owner;
     public final FragmentTransaction completion;
@@ -20,23 +21,23 @@ public final class ResultAdCallback extends i_2{
     }
 
     @Override
-    public final void c(){
+    public final void onAdShowedFullScreenContent(){
         Log.d("ADS***", "Ad showed fullscreen content.");
-        completion.c();
+        completion.commit();
     }
 
     @Override
-    public final void a(){
+    public final void onAdDismissedFullScreenContent(){
         Log.d("ADS***", "Ad was dismissed.");
         // Cleared on dismiss and failure so a later click does not reuse this object.
         owner.helper = null;
-        completion.c();
+        completion.commit();
     }
 
     @Override
-    public final void b(){
+    public final void onAdFailedToShowFullScreenContent(AdError adError){
         Log.d("ADS***", "Ad failed to show.");
         owner.helper = null;
-        completion.c();
+        completion.commit();
     }
 }

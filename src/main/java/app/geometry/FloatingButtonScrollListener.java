@@ -15,19 +15,19 @@ public final class FloatingButtonScrollListener implements View.OnScrollChangeLi
 
         // Scrolling more than 10 pixels in either direction makes the same call, so small
         // movements leave the button alone.
-        if (scrollY > oldScrollY + 10 && btnFloating.R) {
-            btnFloating.l();
+        if (scrollY > oldScrollY + 10 && btnFloating.isExtended()) {
+            btnFloating.shrink();
         }
 
-        if (scrollY < oldScrollY - 10 && btnFloating.R) {
-            btnFloating.l();
+        if (scrollY < oldScrollY - 10 && btnFloating.isExtended()) {
+            btnFloating.shrink();
         }
 
         // al llegar al final del contenido se vuelve a mostrar el botón
         View view = scroll.getChildAt(scroll.getChildCount() - 1);
         int diff = view.getBottom() - (scroll.getHeight() + scroll.getScrollY());
         if (diff == 0) {
-            btnFloating.j(btnFloating.K);
+            btnFloating.extend();
         }
     }
 

@@ -2,21 +2,15 @@ package app.geometry;
 
 import android.util.Rational;
 
-import androidx.fragment.app.q0_2;
-
-import e4.ArgChecks;
-
-import e8.StringUtils;
-
 import java.text.DecimalFormat;
 import java.util.Collections;
 import java.util.Map;
 
-import q7.MapUtils;
-
 import app.format.FractionFormatter;
 
-import p7.Pair2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps each quantity both as a float for display and as a Rational for exact arithmetic. Methods
@@ -114,14 +108,14 @@ public final class LineCalculator {
         var formatter = new FractionFormatter();
         String aText = formatter.formatSignedValue(this.aValue, this.aText, "x");
         String bText = formatter.formatLinearTerm(this.bValue, this.bText);
-        String cText = FractionFormatter.formatConstantTerm(formatter, this.cValue, this.cText);
+        String cText = FractionFormatter.formatSignedTerm(formatter, this.cValue, this.cText);
         this.equationText = aText + " " + bText + " " + cText + " = 0";
     }
 
     public final Map<String, String> getProcessMap() {
         Map<String, String> mp = this.processMap;
         if (mp == null) {
-            ArgChecks.throwUninitializedProperty("mapProcesoOrdinario");
+            Intrinsics.throwUninitializedPropertyAccessException("mapProcesoOrdinario");
             throw null;
         }
 
@@ -135,7 +129,7 @@ public final class LineCalculator {
         // The throw is reached only if throwUninitializedProperty returns.
         Rational pf = this.slopeFraction;
         if (pf == null) {
-            ArgChecks.throwUninitializedProperty("pendienteFraccion");
+            Intrinsics.throwUninitializedPropertyAccessException("pendienteFraccion");
             throw null;
         }
 
@@ -145,7 +139,7 @@ public final class LineCalculator {
     public final Rational getAFraction() {
         Rational af = this.aFraction;
         if (af == null) {
-            ArgChecks.throwUninitializedProperty("aGFraccion");
+            Intrinsics.throwUninitializedPropertyAccessException("aGFraccion");
             throw null;
         }
 
@@ -155,7 +149,7 @@ public final class LineCalculator {
     public final Rational getCGFraction() {
         Rational cf = this.cGFraction;
         if (cf == null) {
-            ArgChecks.throwUninitializedProperty("cGFraccion");
+            Intrinsics.throwUninitializedPropertyAccessException("cGFraccion");
             throw null;
         }
 
@@ -165,7 +159,7 @@ public final class LineCalculator {
     public final Rational getIntersectionXFraction() {
         Rational ixf = this.intersectionXFraction;
         if (ixf == null) {
-            ArgChecks.throwUninitializedProperty("interseccionXFraccion");
+            Intrinsics.throwUninitializedPropertyAccessException("interseccionXFraccion");
             throw null;
         }
 
@@ -175,7 +169,7 @@ public final class LineCalculator {
     public final Rational getBGFraction() {
         Rational bgf = this.bGFraction;
         if (bgf == null) {
-            ArgChecks.throwUninitializedProperty("bGFraccion");
+            Intrinsics.throwUninitializedPropertyAccessException("bGFraccion");
             throw null;
         }
 
@@ -185,7 +179,7 @@ public final class LineCalculator {
     public final Rational getBFraction() {
         Rational bf = this.bFraction;
         if (bf == null) {
-            ArgChecks.throwUninitializedProperty("bFraccion");
+            Intrinsics.throwUninitializedPropertyAccessException("bFraccion");
             throw null;
         }
 
@@ -253,8 +247,8 @@ public final class LineCalculator {
      */
     public final void parseInputs() {
         FractionFormatter fractionFormatter = new FractionFormatter();
-        String aString = StringUtils.replace(this.aText, ",", ".");
-        if (StringUtils.contains(aString, "/")) {
+        String aString = this.aText.replace(",", ".");
+        if (aString.contains("/")) {
             this.aFraction = Rational.parseRational(aString);
             this.aValue = this.getAFraction().floatValue();
         } else {
@@ -262,8 +256,8 @@ public final class LineCalculator {
             this.aFraction = fractionFormatter.floatToRational(this.aValue);
         }
 
-        String bString = StringUtils.replace(this.bText, ",", ".");
-        if (StringUtils.contains(bString, "/")) {
+        String bString = this.bText.replace(",", ".");
+        if (bString.contains("/")) {
             this.bGFraction = Rational.parseRational(bString);
             this.bValue = this.getBGFraction().floatValue();
         } else {
@@ -271,8 +265,8 @@ public final class LineCalculator {
             this.bGFraction = fractionFormatter.floatToRational(this.bValue);
         }
 
-        String cString = StringUtils.replace(this.cText, ",", ".");
-        if (StringUtils.contains(cString, "/")) {
+        String cString = this.cText.replace(",", ".");
+        if (cString.contains("/")) {
             this.cGFraction = Rational.parseRational(cString);
             this.cValue = this.getCGFraction().floatValue();
         } else {
@@ -322,9 +316,9 @@ public final class LineCalculator {
         this.cValue = this.getCGFraction().floatValue();
         this.setStrings(formatter);
 
-        String aStr = FractionFormatter.formatFractionDefaults(formatter, this.getAFraction(), null, false, 14);
+        String aStr = FractionFormatter.formatFractionWithDefaults(formatter, this.getAFraction(), null, false, 14);
         String bStr = formatter.formatLinearTerm(this.bValue, this.bText);
-        String cStr = FractionFormatter.formatFractionDefaults(formatter, this.getCGFraction(), "+", false, 12);
+        String cStr = FractionFormatter.formatFractionWithDefaults(formatter, this.getCGFraction(), "+", false, 12);
         String factorStr = "0";
 
         // si a es fracción...
@@ -346,31 +340,31 @@ public final class LineCalculator {
             this.cValue = this.getCGFraction().floatValue();
             this.setStrings(formatter);
 
-            aStr2 = FractionFormatter.formatFractionDefaults(formatter, this.getAFraction(), null, false, 14);
-            bStr2 = FractionFormatter.formatFractionDefaults(formatter, this.getBGFraction(), null, false, 14);
-            cStr2 = FractionFormatter.formatFractionDefaults(formatter, this.getCGFraction(), null, false, 14);
-            factorStr = FractionFormatter.formatFractionDefaults(formatter, factor, null, false, 14);
+            aStr2 = FractionFormatter.formatFractionWithDefaults(formatter, this.getAFraction(), null, false, 14);
+            bStr2 = FractionFormatter.formatFractionWithDefaults(formatter, this.getBGFraction(), null, false, 14);
+            cStr2 = FractionFormatter.formatFractionWithDefaults(formatter, this.getCGFraction(), null, false, 14);
+            factorStr = FractionFormatter.formatFractionWithDefaults(formatter, factor, null, false, 14);
         } else {
-            bStr2 = FractionFormatter.formatFractionDefaults(formatter, this.getBGFraction(), null, false, 14);
-            cStr2 = FractionFormatter.formatFractionDefaults(formatter, this.getCGFraction(), null, false, 14);
+            bStr2 = FractionFormatter.formatFractionWithDefaults(formatter, this.getBGFraction(), null, false, 14);
+            cStr2 = FractionFormatter.formatFractionWithDefaults(formatter, this.getCGFraction(), null, false, 14);
         }
 
         String aText = formatter.formatSignedValue(this.aValue, this.aText, "x");
 
         String bText = this.slope != 0.0f ? formatter.formatLinearTerm(this.bValue, this.bText) : formatter.formatSignedValue(this.bValue, this.bText, "y");
-        String cText = FractionFormatter.formatConstantTerm(formatter, this.cValue, this.cText);
+        String cText = FractionFormatter.formatSignedTerm(formatter, this.cValue, this.cText);
         // A vertical line has an infinite slope and no y term, so the equation is shown as x = x1.
-        this.equationText = this.getSlopeFraction().isFinite() ? aText + " " + bText + " " + cText + " = 0" : android.support.v4.media.b_2.a("x=").append(this.x1Value).toString();
+        this.equationText = this.getSlopeFraction().isFinite() ? aText + " " + bText + " " + cText + " = 0" : new StringBuilder("x=").append(this.x1Value).toString();
 
         // Keys ending in P hold the terms before scaling; a, b and c hold them after.
-        this.factorMap = MapUtils.mapOf(
-                new Pair2<>("aP", q0_2.a(aStr, " x"))
-                , new Pair2<>("bP", bStr)
-                , new Pair2<>("cP", cStr)
-                , new Pair2<>("factor", factorStr)
-                , new Pair2<>("a", aStr2)
-                , new Pair2<>("b", bStr2)
-                , new Pair2<>("c", cStr2)
+        this.factorMap = MapsKt.mapOf(
+                new Pair<>("aP", aStr + " x")
+                , new Pair<>("bP", bStr)
+                , new Pair<>("cP", cStr)
+                , new Pair<>("factor", factorStr)
+                , new Pair<>("a", aStr2)
+                , new Pair<>("b", bStr2)
+                , new Pair<>("c", cStr2)
         );
     }
 
@@ -405,11 +399,11 @@ public final class LineCalculator {
         this.intersectionText = intersection;
 
         String negBText = formatter.formatFraction(negB, "", false, true);
-        String inverseSlopeText = FractionFormatter.formatFractionDefaults(formatter, inverseSlope, null, false, 14);
+        String inverseSlopeText = FractionFormatter.formatFractionWithDefaults(formatter, inverseSlope, null, false, 14);
 
-        this.inverseMap = MapUtils.mapOf(
-                new Pair2<>("bNeg", negBText)
-                , new Pair2<>("mInv", inverseSlopeText)
+        this.inverseMap = MapsKt.mapOf(
+                new Pair<>("bNeg", negBText)
+                , new Pair<>("mInv", inverseSlopeText)
         );
     }
 
@@ -434,10 +428,10 @@ public final class LineCalculator {
 
         // The key names do not match the variable names: "C" holds C, "B" holds B, and "cNegativo"
         // holds -C.
-        this.generalFormMap = MapUtils.mapOf(
-                new Pair2<>("C", aNegP)
-                , new Pair2<>("B", mNegP)
-                , new Pair2<>("cNegativo", bNegP)
+        this.generalFormMap = MapsKt.mapOf(
+                new Pair<>("C", aNegP)
+                , new Pair<>("B", mNegP)
+                , new Pair<>("cNegativo", bNegP)
         );
     }
 
@@ -473,12 +467,12 @@ public final class LineCalculator {
         var formatter2 = new DecimalFormat("#########.####");
         String sumOfSquaresText = formatter2.format(sumOfSquares);
 
-        this.deltaMap = MapUtils.mapOf(
-                new Pair2<>("deltaX", deltaXText)
-                , new Pair2<>("deltaY", deltaYText)
-                , new Pair2<>("cuadradoX", squareXText)
-                , new Pair2<>("cuadradoY", squareYText)
-                , new Pair2<>("sumaCuadrados", sumOfSquaresText)
+        this.deltaMap = MapsKt.mapOf(
+                new Pair<>("deltaX", deltaXText)
+                , new Pair<>("deltaY", deltaYText)
+                , new Pair<>("cuadradoX", squareXText)
+                , new Pair<>("cuadradoY", squareYText)
+                , new Pair<>("sumaCuadrados", sumOfSquaresText)
         );
     }
 
@@ -490,13 +484,13 @@ public final class LineCalculator {
         FractionFormatter formatter = new FractionFormatter();
         Rational negY1 = this.negate(this.y1Fraction);
         Rational negMX1 = this.negate(this.multiplySlope(this.x1Fraction));
-        String interceptStr = FractionFormatter.formatFractionDefaults(formatter, this.getBFraction(), "+", false, 12);
-        String negYStr = FractionFormatter.formatFractionDefaults(formatter, negY1, "+", false, 12);
-        String ySumMostrarStr = FractionFormatter.formatFractionDefaults(formatter, this.y1Fraction, "+", false, 12);
-        String interceptTextFmt = FractionFormatter.formatConstantTerm(formatter, this.interceptY, this.interceptText);
+        String interceptStr = FractionFormatter.formatFractionWithDefaults(formatter, this.getBFraction(), "+", false, 12);
+        String negYStr = FractionFormatter.formatFractionWithDefaults(formatter, negY1, "+", false, 12);
+        String ySumMostrarStr = FractionFormatter.formatFractionWithDefaults(formatter, this.y1Fraction, "+", false, 12);
+        String interceptTextFmt = FractionFormatter.formatSignedTerm(formatter, this.interceptY, this.interceptText);
 
         // capturo textos fraccionarios de ecuación
-        String mStrProceso = FractionFormatter.formatFractionDefaults(formatter, this.getSlopeFraction(), "", true, 8);
+        String mStrProceso = FractionFormatter.formatFractionWithDefaults(formatter, this.getSlopeFraction(), "", true, 8);
         String mTextProceso = formatter.formatFraction(this.getSlopeFraction(), "", false, true);
         String x1 = formatter.formatFraction(this.x1Fraction, "", false, true);
         String y1 = formatter.formatFraction(this.y1Fraction, "", true, true);
@@ -507,15 +501,15 @@ public final class LineCalculator {
         this.equationSummary = "y = " + slopeFinal + " " + interceptTextFmt;
 
         // guardo valores
-        this.processMap = MapUtils.mapOf(
-                new Pair2<>("m", mStrProceso)
-                , new Pair2<>("mProceso", mTextProceso)
-                , new Pair2<>("x1", x1)
-                , new Pair2<>("y1", y1)
-                , new Pair2<>("mx1Neg", negMX1Text)
-                , new Pair2<>("yNeg", negYStr)
-                , new Pair2<>("ySumaMostrar", ySumMostrarStr)
-                , new Pair2<>("b", interceptStr)
+        this.processMap = MapsKt.mapOf(
+                new Pair<>("m", mStrProceso)
+                , new Pair<>("mProceso", mTextProceso)
+                , new Pair<>("x1", x1)
+                , new Pair<>("y1", y1)
+                , new Pair<>("mx1Neg", negMX1Text)
+                , new Pair<>("yNeg", negYStr)
+                , new Pair<>("ySumaMostrar", ySumMostrarStr)
+                , new Pair<>("b", interceptStr)
         );
     }
 
@@ -560,8 +554,8 @@ public final class LineCalculator {
         Rational deltaY = new Rational(numeratorY, denominatorY);
 
         var formatter = new FractionFormatter();
-        var difX = FractionFormatter.formatFractionDefaults(formatter, deltaX, null, false, 14);
-        var difY = FractionFormatter.formatFractionDefaults(formatter, deltaY, null, false, 14);
+        var difX = FractionFormatter.formatFractionWithDefaults(formatter, deltaX, null, false, 14);
+        var difY = FractionFormatter.formatFractionWithDefaults(formatter, deltaY, null, false, 14);
 
         // Δx = 0 puts a zero in the denominator, which Rational treats as infinite when Δy ≠ 0.
         // Two identical points give 0/0, which is NaN, not infinite.
@@ -577,9 +571,9 @@ public final class LineCalculator {
             this.intersectionText = formatter2.format(this.intersectionX);
         }
 
-        this.pointMap = MapUtils.mapOf(
-                new Pair2<>("deltaX", difX)
-                , new Pair2<>("deltaY", difY)
+        this.pointMap = MapsKt.mapOf(
+                new Pair<>("deltaX", difX)
+                , new Pair<>("deltaY", difY)
         );
     }
 
@@ -605,10 +599,10 @@ public final class LineCalculator {
         String mNegP = formatter.formatFraction(this.getBGFraction(), "", false, true);
         String bNegP = formatter.formatFraction(aP, "", false, true);
 
-        this.aNegativeMap = MapUtils.mapOf(
-                new Pair2<>("A", aNegP)
-                , new Pair2<>("B", mNegP)
-                , new Pair2<>("aNegativo", bNegP)
+        this.aNegativeMap = MapsKt.mapOf(
+                new Pair<>("A", aNegP)
+                , new Pair<>("B", mNegP)
+                , new Pair<>("aNegativo", bNegP)
         );
     }
 
@@ -635,15 +629,15 @@ public final class LineCalculator {
         String yText3 = formatter2.format(midPointY.floatValue());
 
         this.pointText = "( " + xText3 + " , " + yText3 + " )";
-        this.sumMap = MapUtils.mapOf(
-                new Pair2<>("sumaX", xSumText)
-                , new Pair2<>("sumaY", ySumText)
-                , new Pair2<>("divX", midPointString02)
-                , new Pair2<>("divY", midPointString03)
-                , new Pair2<>("divXF", midPointX.toString())
-                , new Pair2<>("divYF", midPointY.toString())
-                , new Pair2<>("x", xText3)
-                , new Pair2<>("y", yText3)
+        this.sumMap = MapsKt.mapOf(
+                new Pair<>("sumaX", xSumText)
+                , new Pair<>("sumaY", ySumText)
+                , new Pair<>("divX", midPointString02)
+                , new Pair<>("divY", midPointString03)
+                , new Pair<>("divXF", midPointX.toString())
+                , new Pair<>("divYF", midPointY.toString())
+                , new Pair<>("x", xText3)
+                , new Pair<>("y", yText3)
         );
     }
 }

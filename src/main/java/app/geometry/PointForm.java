@@ -5,17 +5,13 @@ import android.util.Rational;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import e4.ArgChecks;
-
-import e8.StringUtils;
-
 import java.util.Map;
 
-import q7.MapUtils;
-
 import app.format.FractionFormatter;
+import app.util.ArgChecks;
 
-import p7.Pair2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Wraps the four coordinate fields of a two-point form. It reads, clears and validates them
@@ -33,15 +29,15 @@ public final class PointForm {
      * first, so "1,5" parses like "1.5".
      */
     public final Map<String, Rational> getPoints() {
-        String x1Input = StringUtils.replace(String.valueOf(this.x1Input.getText()), ",", ".");
-        String y1Input = StringUtils.replace(String.valueOf(this.y1Input.getText()), ",", ".");
-        String x2Input = StringUtils.replace(String.valueOf(this.x2Input.getText()), ",", ".");
-        String y2Input = StringUtils.replace(String.valueOf(this.y2Input.getText()), ",", ".");
+        String x1Input = String.valueOf(this.x1Input.getText()).replace(",", ".");
+        String y1Input = String.valueOf(this.y1Input.getText()).replace(",", ".");
+        String x2Input = String.valueOf(this.x2Input.getText()).replace(",", ".");
+        String y2Input = String.valueOf(this.y2Input.getText()).replace(",", ".");
         Rational x1 = new FractionFormatter().parseFraction(x1Input);
         Rational y1 = new FractionFormatter().parseFraction(y1Input);
         Rational x2 = new FractionFormatter().parseFraction(x2Input);
         Rational y2 = new FractionFormatter().parseFraction(y2Input);
-        return MapUtils.mapOf(new Pair2<>("x1", x1), new Pair2<>("y1", y1), new Pair2<>("x2", x2), new Pair2<>("y2", y2));
+        return MapsKt.mapOf(new Pair<>("x1", x1), new Pair<>("y1", y1), new Pair<>("x2", x2), new Pair<>("y2", y2));
     }
 
     public PointForm(Context context, final TextInputEditText x1Input, final TextInputEditText y1Input, final TextInputEditText x2Input, final TextInputEditText y2Input) {
@@ -65,14 +61,14 @@ public final class PointForm {
      * not checked.
      */
     public final boolean validate() {
-        if (!new ArgChecks().validateInput(this.x1Input, this.context, "x1")) {
+        if (!new ArgChecks().validate(this.x1Input, this.context, "x1")) {
             return false;
-        } else if (!new ArgChecks().validateInput(this.y1Input, this.context, "y1")) {
+        } else if (!new ArgChecks().validate(this.y1Input, this.context, "y1")) {
             return false;
-        } else if (!new ArgChecks().validateInput(this.x2Input, this.context, "x2")) {
+        } else if (!new ArgChecks().validate(this.x2Input, this.context, "x2")) {
             return false;
         } else {
-            return new ArgChecks().validateInput(this.y2Input, this.context, "y2");
+            return new ArgChecks().validate(this.y2Input, this.context, "y2");
         }
     }
 }

@@ -1,0 +1,43 @@
+package app.formulas;
+
+import android.util.Log;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * Each handler ends with completion.commit(), so the transaction held back by openProcedure is
+ * passed on whether the ad shows, closes or fails.
+ */
+public final class MainAdCallback extends FullScreenContentCallback{
+
+    public final LineEquationFragment owner;
+    public final FragmentTransaction completion;
+
+    public MainAdCallback(LineEquationFragment f,FragmentTransaction c){
+        owner = f;
+        completion = c;
+    }
+
+    @Override
+    public final void onAdShowedFullScreenContent(){
+        Log.d("ADS***","Ad showed fullscreen content.");
+        completion.commit();
+    }
+
+    @Override
+    public final void onAdDismissedFullScreenContent(){
+        Log.d("ADS***","Ad was dismissed.");
+        owner.setInterstitialAd(null);
+        completion.commit();
+    }
+
+    @Override
+    public final void onAdFailedToShowFullScreenContent(AdError adError){
+        Log.d("ADS***","Ad failed to show.");
+        owner.setInterstitialAd(null);
+        completion.commit();
+    }
+}

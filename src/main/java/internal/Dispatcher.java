@@ -1,0 +1,5 @@
+package internal;
+
+public interface Dispatcher {
+    void dispatch(Object service);
+}

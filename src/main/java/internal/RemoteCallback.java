@@ -1,0 +1,5 @@
+package internal;
+
+public interface RemoteCallback {
+    void call(Object value);
+}

@@ -1,0 +1,7 @@
+package internal;
+
+/**
+ * An object to synchronize on.
+ */
+public final class SyncMonitor {
+}
