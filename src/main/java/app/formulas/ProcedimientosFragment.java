@@ -445,7 +445,7 @@ public final class ProcedimientosFragment extends Fragment {
             String atanString = Objects.requireNonNull(mapa.get("atan")).replace(',', '.');
             float atanGr = Float.parseFloat(atanString);
 
-            float ang = recta.angleDegrees;
+            double ang = recta.angleDegrees;
 
             DecimalFormat formato = new DecimalFormat("#########.####");
             String resultado = formato.format(ang);

@@ -61,7 +61,7 @@ public final class LineCalculator {
     public Map<String, String> inverseMap;
     public Map<String, String> angleMap;
     public float distance;
-    public float angleDegrees;
+    public double angleDegrees;
 
     /**
      * Points start at 0/1 so fraction arithmetic works before setPointValues is called.
@@ -227,8 +227,8 @@ public final class LineCalculator {
      * -1 → -45° → 135°. An infinite slope gives 90°.
      */
     public final void computeAngle() {
-        var radians = (float) Math.atan(this.slope);
-        var degrees = (float) Math.toDegrees((double) radians);
+        var radians = Math.atan(this.slope);
+        var degrees = Math.toDegrees(radians);
         this.angleDegrees = degrees;
         if (degrees < 0.0) {
             this.angleDegrees = degrees + 180;
