@@ -265,13 +265,13 @@ public class FractionFormatter implements ExtensionProvider, Dispatcher, Formatt
       String substring = valor.subSequence(start, end + 1).toString();
       if (substring.contains("/")) {
          // The slash form goes straight to Rational.parseRational, which expects n/d.
-         numero = Rational.parseRational(valString);
+         numero = Rational.parseRational(substring);
          Intrinsics.checkNotNullExpressionValue(numero, "{\n                Ration\u2026(valString)\n            }");
       } else {
          // For example, "0.25" becomes 25/100, and "2.0" becomes 2/1. Whole values are truncated
          // toward zero by the int cast.
          if (isFraction(Float.parseFloat(substring))) {
-            numero = floatToRational(Float.parseFloat(valString));
+            numero = floatToRational(Float.parseFloat(substring));
          } else {
             numero = new Rational((int) Float.parseFloat(substring), 1);
          }

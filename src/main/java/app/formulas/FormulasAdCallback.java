@@ -8,8 +8,8 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Each handler ends with completion.commit(), so the transaction held back by openFormula is passed on
- * whether the ad shows, closes or fails.
+ * The close and failure handlers end with completion.commit(), so the transaction held back by
+ * openFormula is passed on once, after the ad closes or fails to show.
  */
 public final class FormulasAdCallback extends FullScreenContentCallback{
 
@@ -24,7 +24,6 @@ public final class FormulasAdCallback extends FullScreenContentCallback{
     @Override
     public final void onAdShowedFullScreenContent(){
         Log.d("ADS***","Ad showed fullscreen content.");
-        completion.commit();
     }
 
     @Override

@@ -390,7 +390,7 @@ public final class ProcedimientosFragment extends Fragment {
                 // The extra -(A) line appears only for a negative A, so the sign change is shown
                 // before the simplified fraction.
                 if (recta.aValue < 0) {
-                    displayM = "$$ \\sf m = \\frac{-(" + aNeg + ")}{" + b + "} $$ $$ $$"; //-(5)
+                    displayM = "$$ \\sf m = \\frac{-(" + a + ")}{" + b + "} $$ $$ $$"; //-(5)
                 }
 
                 displayM += "$$ \\sf m = \\frac{" + aNeg + "}{" + b + "} $$ $$ $$" +

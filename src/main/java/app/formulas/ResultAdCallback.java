@@ -8,8 +8,8 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Each of the three handlers ends with completion.commit(), so the transaction DualModeClickListener
- * held back is passed on whether the ad shows, closes or fails.
+ * The close and failure handlers end with completion.commit(), so the transaction DualModeClickListener
+ * held back is passed on once, after the ad closes or fails to show.
  */
 public final class ResultAdCallback extends FullScreenContentCallback{
 
@@ -23,7 +23,6 @@ public final class ResultAdCallback extends FullScreenContentCallback{
     @Override
     public final void onAdShowedFullScreenContent(){
         Log.d("ADS***", "Ad showed fullscreen content.");
-        completion.commit();
     }
 
     @Override

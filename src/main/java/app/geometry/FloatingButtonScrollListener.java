@@ -13,14 +13,14 @@ public final class FloatingButtonScrollListener implements View.OnScrollChangeLi
     @Override
     public final void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
-        // Scrolling more than 10 pixels in either direction makes the same call, so small
-        // movements leave the button alone.
+        // Scrolling down more than 10 pixels shrinks the button and scrolling up extends it, so
+        // small movements leave the button alone.
         if (scrollY > oldScrollY + 10 && btnFloating.isExtended()) {
             btnFloating.shrink();
         }
 
-        if (scrollY < oldScrollY - 10 && btnFloating.isExtended()) {
-            btnFloating.shrink();
+        if (scrollY < oldScrollY - 10 && !btnFloating.isExtended()) {
+            btnFloating.extend();
         }
 
         // al llegar al final del contenido se vuelve a mostrar el botón

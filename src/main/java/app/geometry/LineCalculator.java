@@ -387,8 +387,8 @@ public final class LineCalculator {
         String intersection;
         // A vertical line crosses the x axis at x1.
         if (this.getSlopeFraction().isInfinite()) {
-            this.intersectionXFraction = new FractionFormatter().floatToRational(this.intersectionX);
             this.intersectionX = this.x1Value;
+            this.intersectionXFraction = new FractionFormatter().floatToRational(this.intersectionX);
             var formatter2 = new DecimalFormat("#########.####");
             intersection = formatter2.format(this.intersectionX);
         } else {

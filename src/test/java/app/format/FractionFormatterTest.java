@@ -18,6 +18,7 @@ public class FractionFormatterTest {
     @Test
     public void parsesFractionsDecimalsAndWholeNumbers() {
         assertEquals(new Rational(3, 4), formatter.parseFraction("3/4"));
+        assertEquals(new Rational(3, 4), formatter.parseFraction(" 3/4 "));
         assertEquals(new Rational(1, 4), formatter.parseFraction("0.25"));
         assertEquals(new Rational(-5, 2), formatter.parseFraction("-2.5"));
         assertEquals(new Rational(2, 1), formatter.parseFraction("2."));

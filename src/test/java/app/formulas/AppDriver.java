@@ -2,11 +2,15 @@ package app.formulas;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.robolectric.Robolectric;
 
@@ -72,5 +76,26 @@ public class AppDriver {
 
     public String string(int id) {
         return activity.getString(id);
+    }
+
+    /** An interstitial that shows and is closed by the user, as the ads SDK reports it. */
+    public static class ClosedAd extends InterstitialAd {
+        private FullScreenContentCallback callback;
+
+        @Override
+        public FullScreenContentCallback getFullScreenContentCallback() {
+            return callback;
+        }
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void show(Activity activity) {
+            callback.onAdShowedFullScreenContent();
+            callback.onAdDismissedFullScreenContent();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package app.formulas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -47,5 +48,11 @@ public class FormulasTest {
         }
         FormulasFragment formulas = (FormulasFragment) app.shown();
         assertEquals(1, formulas.navigationCount);
+
+        formulas.navigationCount = formulas.adThreshold - 1;
+        formulas.interstitialAd = new AppDriver.ClosedAd();
+        app.click(R.id.cardFPendiente);
+        assertEquals(FormulaDetailFragment.class, app.shown().getClass());
+        assertNull(formulas.interstitialAd);
     }
 }

@@ -3,6 +3,7 @@ package app.formulas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -24,7 +25,11 @@ public class MidpointTest {
         assertEquals("( 2 , 3.5 )", app.text(R.id.txtPuntoMedio));
         assertTrue(app.view(R.id.btnMedio).isEnabled());
 
+        MidpointFragment midpoint = (MidpointFragment) app.shown();
+        midpoint.counter = midpoint.pointCount - 1;
+        midpoint.helper = new AppDriver.ClosedAd();
         app.click(R.id.btnMedio);
+        assertNull(midpoint.helper);
         String calc = app.compact(R.id.mvCalculos);
         assertTrue(app.compact(R.id.mvData).contains("P_{1}(1,2)"));
         assertTrue(calc.contains("\\frac{1+3}{2},\\frac{2+5}{2}") && calc.contains("\\frac{4}{2},\\frac{7}{2}")
