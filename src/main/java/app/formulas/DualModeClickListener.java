@@ -56,19 +56,19 @@ public final class DualModeClickListener implements View.OnClickListener{
                 Objects.requireNonNull(main);
                 transaction.hide(main);
                 transaction.add(R.id.container_main,pr,proceso);
-                // Same cycle as openFormula, keyed on counter and pointCount: one step early a
-                // request starts; at or past pointCount helper is used and counter resets.
-                if(f.counter == f.pointCount - 1){
+                // Same cycle as openFormula, keyed on counter and adInterval: one step early a request
+                // starts; at or past adInterval interstitialAd is used and counter resets.
+                if(f.counter == f.adInterval - 1){
                     AdRequest request = new AdRequest.Builder().build();
                     String adUnitId = f.getResources().getString(R.string.ads_inter_formula);
                     InterstitialAd.load(f.requireContext(),adUnitId,request,new MidpointAdLoadCallback(f));
                     transaction.commit();
-                } else if(f.counter >= f.pointCount){
-                    if(f.helper != null){
+                } else if(f.counter >= f.adInterval){
+                    if(f.interstitialAd != null){
                         ResultAdCallback completion = new ResultAdCallback(f,transaction);
-                        f.helper.setFullScreenContentCallback(completion);
-                        // Re-checked because ResultAdCallback sets helper to null.
-                        if(f.helper != null) f.helper.show(f.requireActivity());
+                        f.interstitialAd.setFullScreenContentCallback(completion);
+                        // Re-checked because ResultAdCallback sets interstitialAd to null.
+                        if(f.interstitialAd != null) f.interstitialAd.show(f.requireActivity());
                     } else{
                         Log.d("ADS***","Ad wasn't loaded.");
                         transaction.commit();

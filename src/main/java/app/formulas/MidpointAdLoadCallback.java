@@ -19,12 +19,12 @@ public final class MidpointAdLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public final void onAdFailedToLoad(LoadAdError errorDuringLoad) {
         Log.d("ADS***", errorDuringLoad.getMessage());
-        owner.helper = null;
+        owner.interstitialAd = null;
     }
 
     @Override
     public final void onAdLoaded(InterstitialAd interstitialAd) {
         Log.d("ADS***", "Ad was loaded.");
-        owner.helper = interstitialAd;
+        owner.interstitialAd = interstitialAd;
     }
 }

@@ -46,13 +46,13 @@ class MidpointFragment : Fragment() {
     lateinit var y1Value: Rational
     lateinit var x2Value: Rational
     lateinit var y2Value: Rational
-    @JvmField val pointCount = 4
+    @JvmField val adInterval = 4
     private val systemTag = "system"
     private val userTag = "user"
     private val textWatcher = MidpointTextWatcher()
     private lateinit var midpointButton: ImageButton
     lateinit var adView: AdView
-    @JvmField var helper: InterstitialAd? = null
+    @JvmField var interstitialAd: InterstitialAd? = null
     @JvmField var counter = 0
 
     companion object {

@@ -29,14 +29,14 @@ public final class ResultAdCallback extends FullScreenContentCallback{
     public final void onAdDismissedFullScreenContent(){
         Log.d("ADS***", "Ad was dismissed.");
         // Cleared on dismiss and failure so a later click does not reuse this object.
-        owner.helper = null;
+        owner.interstitialAd = null;
         completion.commit();
     }
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError){
         Log.d("ADS***", "Ad failed to show.");
-        owner.helper = null;
+        owner.interstitialAd = null;
         completion.commit();
     }
 }

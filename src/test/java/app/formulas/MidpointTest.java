@@ -26,10 +26,10 @@ public class MidpointTest {
         assertTrue(app.view(R.id.btnMedio).isEnabled());
 
         MidpointFragment midpoint = (MidpointFragment) app.shown();
-        midpoint.counter = midpoint.pointCount - 1;
-        midpoint.helper = new AppDriver.ClosedAd();
+        midpoint.counter = midpoint.adInterval - 1;
+        midpoint.interstitialAd = new AppDriver.ClosedAd();
         app.click(R.id.btnMedio);
-        assertNull(midpoint.helper);
+        assertNull(midpoint.interstitialAd);
         String calc = app.compact(R.id.mvCalculos);
         assertTrue(app.compact(R.id.mvData).contains("P_{1}(1,2)"));
         assertTrue(calc.contains("\\frac{1+3}{2},\\frac{2+5}{2}") && calc.contains("\\frac{4}{2},\\frac{7}{2}")
