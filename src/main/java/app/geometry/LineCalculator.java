@@ -520,8 +520,8 @@ public final class LineCalculator {
     public final void setSlopeFromValue(float pendiente) {
         if (this.slope == 0.0F) {
             this.slopeFraction = new Rational(0, 1);
-        } else if (this.slope % (double) 1 == (double) 0.0F) {
-            this.slopeFraction = new Rational((int) pendiente, (int) 1.0F);
+        } else if (this.slope % 1 == 0) {
+            this.slopeFraction = new Rational((int) pendiente, 1);
         } else {
             this.slopeFraction = new FractionFormatter().floatToRational(pendiente);
         }
@@ -545,8 +545,7 @@ public final class LineCalculator {
         int commonDenom = aD * bD;
         int adjA = aN * bD;
         int adjB = bN * aD;
-        // The two literals differ, so the subtraction branch is always taken.
-        int op = "-" == "+" ? adjA + adjB : adjA - adjB;
+        int op = adjA - adjB;
         Rational deltaX = new Rational(op, commonDenom);
 
         int numeratorY = (this.y2Fraction.getNumerator() * this.y1Fraction.getDenominator()) - (this.y1Fraction.getNumerator() * this.y2Fraction.getDenominator());
