@@ -114,16 +114,16 @@ public final class FormulasFragment extends Fragment{
         ++navigationCount;
         String formula_tag = getResources().getString(R.string.d_formulas);
         String form_tag = getResources().getString(R.string.formulas);
-        Fragment phe = new FormulaDetailFragment();
+        Fragment detail = new FormulaDetailFragment();
         Bundle args = new Bundle();
         args.putString("T_FORMULA",caso);
-        phe.setArguments(args);
+        detail.setArguments(args);
         FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
         Fragment formulas = getParentFragmentManager().findFragmentByTag(form_tag);
         // Throws NullPointerException when no fragment is found under the formulas tag.
         Objects.requireNonNull(formulas);
         transaction.hide(formulas);
-        transaction.add(R.id.container_main,phe,formula_tag);
+        transaction.add(R.id.container_main,detail,formula_tag);
         // Example: navigationCount 1 commits directly; 2 starts the request too; 3 takes the
         // next branch.
         if(navigationCount == adThreshold - 1){

@@ -1,6 +1,7 @@
 package app.formulas;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public final class MidpointEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,8 +13,8 @@ public final class MidpointEditorActionListener implements TextView.OnEditorActi
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Only actionId 2 triggers the calculation. Focus is requested for every action.
-        if (actionId == 2) {
+        // Only IME_ACTION_GO triggers the calculation. Focus is requested for every action.
+        if (actionId == EditorInfo.IME_ACTION_GO) {
             owner.calculateMidpoint();
         }
 
