@@ -266,7 +266,6 @@ public class FractionFormatter implements ExtensionProvider, Dispatcher, Formatt
       if (substring.contains("/")) {
          // The slash form goes straight to Rational.parseRational, which expects n/d.
          numero = Rational.parseRational(substring);
-         Intrinsics.checkNotNullExpressionValue(numero, "{\n                Ration\u2026(valString)\n            }");
       } else {
          // For example, "0.25" becomes 25/100, and "2.0" becomes 2/1. Whole values are truncated
          // toward zero by the int cast.
