@@ -5,12 +5,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Helper que aplica su visibilidad y su elevación a los views que referencia.
  */
-public abstract class ReferencedViewsHelper extends androidx.constraintlayout.widget.ConstraintHelper {
+public abstract class ReferencedViewsHelper extends ConstraintHelper {
 	public boolean applyVisibility;
 	public boolean applyElevation;
 	@Override

@@ -1,11 +1,12 @@
 package app.formulas;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Shared singleton whose onInitializationComplete does nothing; use instance instead of new objects.
  */
-public final class NoOpCallback implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
+public final class NoOpCallback implements OnInitializationCompleteListener {
     public static final NoOpCallback instance = new NoOpCallback();
 
     @Override
